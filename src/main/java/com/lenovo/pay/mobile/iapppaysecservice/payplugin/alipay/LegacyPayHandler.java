@@ -1,0 +1,44 @@
+package com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lenovo.pay.mobile.iapppaysecservice.utils.ResIdLookup;
+
+/**
+ * 支付结果处理类
+ */
+final class LegacyPayHandler extends Handler {
+    final AlixDemo demo;
+
+    LegacyPayHandler(AlixDemo alixdemo) {
+        demo = alixdemo;
+    }
+
+    public final void handleMessage(Message message) {
+        try {
+            String result = (String) message.obj;
+            switch (message.what) {
+                case 2:
+                    demo.closeProgress();
+                    try {
+                        // 截取memo
+                        int i = result.indexOf("memo=") + 5;
+                        int k = result.indexOf(";result=");
+                        String memo = result.substring(i, k);
+                        PayResultChecker checker = new PayResultChecker(result, demo);
+                        checker.checkResult();
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                        AlertDialogUtil
+                                .showAlertWithIcon(demo, "提示", result,
+                                        ResIdLookup.getDrawableId("pay_title_icon"));
+                    }
+                    break;
+            }
+            super.handleMessage(message);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

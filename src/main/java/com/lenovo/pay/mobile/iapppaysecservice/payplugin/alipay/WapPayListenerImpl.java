@@ -1,0 +1,37 @@
+package com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay;
+
+import com.lenovo.pay.mobile.iapppaysecservice.payflow.CardCharger;
+import com.lenovo.pay.mobile.iapppaysecservice.payflow.PayQueryController;
+
+final class WapPayListenerImpl implements WapPayDialog.WapPayListener {
+    final AlipayPayment owner;
+
+    WapPayListenerImpl(AlipayPayment alipayPayment) {
+        owner = alipayPayment;
+    }
+
+    @Override
+    public final void onConfirm() {
+
+        if (owner.isCharge) {
+            CardCharger pc = new CardCharger(owner.activity);
+            pc.startCharge(20, owner.payTransID, new WapQueryCallback(this));
+        } else {
+            PayQueryController pqc = new PayQueryController(owner.activity);
+            pqc.queryPayResult2(1, owner.payTransID);
+        }
+
+    }
+
+    @Override
+    public final void onCancel() {
+        owner.webViewDialog.dismiss();
+        owner.onAfterHandler("9999", owner.payTransID);
+    }
+
+    @Override
+    public final void onFailure() {
+        owner.webViewDialog.dismiss();
+        owner.onAfterHandler("99998", owner.payTransID);
+    }
+}

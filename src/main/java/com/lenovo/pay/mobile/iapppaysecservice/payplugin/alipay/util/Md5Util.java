@@ -1,0 +1,30 @@
+package com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.util;
+
+import java.security.MessageDigest;
+
+public final class Md5Util {
+    public static String md5Hex(String inStr) {
+        MessageDigest md5;
+        try {
+            md5 = MessageDigest.getInstance("MD5");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+        char[] chars = inStr.toCharArray();
+        byte[] bytes = new byte[chars.length];
+        for (int i = 0; i < chars.length; i++){
+            bytes[i] = (byte) chars[i];
+        }
+        byte[] md5Bytes = md5.digest(bytes);
+        StringBuffer hexValues = new StringBuffer();
+        for (int i = 0; i < md5Bytes.length; i++) {
+            int val = ((int) md5Bytes[i]) & 0xff;
+            if (val < 16) {
+                hexValues.append("0");
+            }
+            hexValues.append(Integer.toHexString(val));
+        }
+        return hexValues.toString();
+    }
+}

@@ -1,0 +1,21 @@
+package com.lenovo.pay.mobile.iapppaysecservice.payplugin.webview;
+
+import com.lenovo.pay.mobile.iapppaysecservice.activity.PayHubActivity;
+import com.lenovo.pay.mobile.iapppaysecservice.activity.callback.ICallBack;
+import com.lenovo.stats.Analytics;
+
+final class TenPayQueryCallback implements ICallBack {
+    TenPayQueryCallback(TenPayWebViewCallback payWebViewCallback) {
+        webCallback = payWebViewCallback;
+    }
+
+    @Override
+    public final void onCallBack() {
+        if (PayHubActivity.STATE == 10000) {
+            Analytics.trackEvent("recharge_query", null, 0);
+        }
+        webCallback.tenPayHandler.onAfterHandler(null, null);
+    }
+
+    final TenPayWebViewCallback webCallback;
+}

@@ -1,0 +1,55 @@
+package com.zz.sdk.b;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zz.sdk.a.ChannelItem;
+import com.zz.sdk.c.DrawableLoader;
+
+/**
+ * Adapter showing each ChannelItem's name as one centred text cell.
+ */
+class TypeAdapter extends BaseAdapter {
+	private ChannelItem[] items;
+	final ChannelPanel panel;
+
+	public TypeAdapter(ChannelPanel panel, ChannelItem items[]) {
+		super();
+		this.panel = panel;
+		this.items = items;
+	}
+
+	@Override
+	public int getCount() {
+		return items.length;
+	}
+
+	@Override
+	public Object getItem(int i) {
+		return items[i];
+	}
+
+	@Override
+	public long getItemId(int i) {
+		return i;
+	}
+
+	@Override
+	public View getView(int i, View view, ViewGroup viewgroup) {
+		TextView textview = (TextView) view;
+		// Styling is applied only when a view is first made. Recycled views keep it, and only
+		// their text is reset below.
+		if (textview == null) {
+			textview = new TextView(panel.context);
+			textview.setBackgroundDrawable(DrawableLoader.createSelector(panel.context, "type_bg1.png", "type_bg.png"));
+			textview.setTextSize(18F);
+			// 17 is Gravity.CENTER.
+			textview.setGravity(17);
+			textview.setTextColor(-1);
+		}
+		textview.setText(items[i].name);
+		return textview;
+	}
+}
