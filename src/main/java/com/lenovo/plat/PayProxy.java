@@ -76,6 +76,7 @@ public class PayProxy implements IPayManager, IPayResultCallback
 		MyApplication.getInstance().mAppcontext = activity.getApplicationContext();
 		MyApplication.getInstance().mAppID = appid;
 		MyApplication.getInstance().mSdkType = sdktype;
+		activity.getSharedPreferences("mycfg", 0).edit().putInt("mykey", sdktype).commit();
 		if (TextUtils.isEmpty(appid)) {
 			Logger.print("appID不能为空");
 			return;

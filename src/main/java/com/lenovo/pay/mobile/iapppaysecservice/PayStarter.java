@@ -109,7 +109,7 @@ public class PayStarter {
 		}
 	}
 	
-	private void beginSession(Callback cd) {
+	void beginSession(Callback cd) {
 		Logger.debug("begSession start");
 		PayService.getInstance().setKey(RandomKey.generate());
 		SessionRequest entiy = new SessionRequest();

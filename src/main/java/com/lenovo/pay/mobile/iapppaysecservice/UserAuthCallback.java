@@ -32,16 +32,16 @@ final class UserAuthCallback implements TaskCallback
         {
             Logger.log("StartTask", "userAuth()", "userAuth SUCCESS");
             UserInfoResponse resp = (UserInfoResponse)result;
-            boolean isActive = resp.activeFlag == 1;
+            boolean isActive = resp.ifActive == 1;
             String userName = resp.userName;
             // A negative balance leaves the previously stored balance unchanged.
             if (resp.balance >= 0)
                 UserInfoManager.getInstance().setBalance(resp.balance);
             Logger.info((new StringBuilder("\u7528\u6237\u9274\u6743\u6210\u529F \u662F\u5426\u6FC0\u6D3B ")).append(isActive).append(" \u7528\u6237\u540D ").append(userName).append(" \u91D1\u989D ").append(resp.balance).toString());
-            Logger.info((new StringBuilder("------------\u5F53\u524DIfActive-----------IfActive:")).append(resp.activeFlag).toString());
-            // Only activeFlag 1 counts as active. An inactive user has the stored user name and St
+            Logger.info((new StringBuilder("------------\u5F53\u524DIfActive-----------IfActive:")).append(resp.ifActive).toString());
+            // Only ifActive 1 counts as active. An inactive user has the stored user name and St
             // reset to empty strings.
-            if (resp.activeFlag == 1)
+            if (resp.ifActive == 1)
             {
                 userName = resp.userName;
                 UserInfoManager.getInstance().setUserName(userName);

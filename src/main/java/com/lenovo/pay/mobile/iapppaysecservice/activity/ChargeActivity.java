@@ -11,8 +11,8 @@ import com.lenovo.pay.mobile.iapppaysecservice.activity.adapter.ChargeSelectAdap
 import com.lenovo.pay.mobile.iapppaysecservice.activity.cashier.PayCashier;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PayResourceUtils;
-import com.lenovo.pay.mobile.protocol.model.ChargeOption;
-import com.lenovo.pay.mobile.protocol.model.ChargeType;
+import com.lenovo.pay.mobile.protocol.schema.ChargeOption;
+import com.lenovo.pay.mobile.protocol.bean.ChargeType;
 import com.lenovo.plat.PayProxy;
 import com.lenovo.stats.Analytics;
 
@@ -50,14 +50,14 @@ public class ChargeActivity extends BaseActivity
                 {
                     try
                     {
-                        int type = cType.typeId;
+                        int type = cType.type;
                         if (ChargeOption.isSupported(type))
                         {
                             String chargeDesc = cType.name;
                             // Types 1 and 20 form one group. Each adds to the total and is listed
                             // only while the total is 1 or 20, so if both arrive only the first is
                             // kept, since the second makes 21.
-                            if (cType.typeId == 1 || cType.typeId == 20)
+                            if (cType.type == 1 || cType.type == 20)
                             {
                                 mPayActivity.alipaychargetypetotal += cType.getType();
                                 if (mPayActivity.alipaychargetypetotal != 1 && mPayActivity.alipaychargetypetotal != 20)
@@ -75,12 +75,12 @@ public class ChargeActivity extends BaseActivity
                             if (cType.getType() != 12)
                             {
                                 ChargeOption chargeOpc = new ChargeOption();
-                                chargeOpc.typeId = type;
-                                // A missing or non-numeric feeRate throws here. The catch below
+                                chargeOpc.type = type;
+                                // A missing or non-numeric rate throws here. The catch below
                                 // logs it and skips only this entry.
-                                chargeOpc.feeRate = Float.parseFloat(cType.feeRate);
+                                chargeOpc.feeRate = Float.parseFloat(cType.rate);
                                 chargeOpc.name = (new StringBuilder(String.valueOf(chargeDesc))).append("\u5145\u503C").toString();
-                                chargeOpc.extraInfo = cType.extraInfo;
+                                chargeOpc.extra = cType.extra;
                                 paytypeSchemaList.add(chargeOpc);
                                 Logger.log("UserChargeHelper", "getChargeTypeList()", (new StringBuilder("support charge type = ")).append(chargeDesc).toString());
                             }

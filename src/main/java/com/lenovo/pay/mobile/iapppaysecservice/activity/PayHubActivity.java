@@ -58,16 +58,16 @@ import com.lenovo.pay.mobile.iapppaysecservice.utils.PayResourceUtils;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResourceUtils;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ScreenUtils;
 import com.lenovo.pay.mobile.protocol.bean.AdBanner;
-import com.lenovo.pay.mobile.protocol.bean.ChargeOption;
+import com.lenovo.pay.mobile.protocol.schema.ChargeOption;
 import com.lenovo.pay.mobile.protocol.bean.ChargeType;
-import com.lenovo.pay.mobile.protocol.bean.FeeInfo;
+import com.lenovo.pay.mobile.protocol.schema.FeeInfo;
 import com.lenovo.pay.mobile.protocol.request.ChargeListRequest;
 import com.lenovo.pay.mobile.protocol.request.PayRequestData;
 import com.lenovo.pay.mobile.protocol.request.VBiPayRequest;
 import com.lenovo.pay.mobile.response.BaseResponse;
 import com.lenovo.pay.mobile.protocol.response.ChargeListResponse;
 import com.lenovo.pay.mobile.protocol.response.PayResultResponse;
-import com.lenovo.pay.mobile.protocol.response.PricingMessageResponse;
+import com.lenovo.pay.mobile.protocol.response.PricingResponse;
 import com.lenovo.plat.PayProxy;
 import com.lenovo.stats.Analytics;
 import com.lenovo.stats.StatisticsLogger;
@@ -155,7 +155,7 @@ public class PayHubActivity extends Activity {
     static final String TAG = PayHubActivity.class
             .getSimpleName();
 
-    public PricingMessageResponse mPricingMessageResponse;
+    public PricingResponse mPricingMessageResponse;
 
     String imageUrl;
     int goods_v_price;
@@ -175,6 +175,8 @@ public class PayHubActivity extends Activity {
 
     int sprPos = -1;
     public static int poundage;
+    public static int dealPrice, static_rechfee;
+    public static final int PAY_TYPE_ALL = 0, PAY_TYPE_YINLIAN = 14, PAY_TYPE_FASTPAY_ALL = 15;
 
     private void InitLayout() {
 
@@ -388,7 +390,7 @@ public class PayHubActivity extends Activity {
                 // Remove before add, so the shared entry appears at most once. It is kept only
                 // while its fee-inclusive amount for the current payable amount is at least
                 // minrechFee. The same three steps repeat after a fee choice and on resume.
-                poundage = BaseActivity.getChargeFinalPriceNew((int) amount_payable_float * 100, yilian_payPaytypeSchema.rate);
+                poundage = BaseActivity.getChargeFinalPriceNew((int) amount_payable_float * 100, yilian_payPaytypeSchema.feeRate);
                 
                 if(paytypeSchemaList.contains(yilian_payPaytypeSchema)){
                     paytypeSchemaList.remove(yilian_payPaytypeSchema);
@@ -432,13 +434,13 @@ public class PayHubActivity extends Activity {
                     paytypeSchema.getType() == 2){
                     toCharge(paytypeSchema, (int) (amount_payable_float * 100));
                 }else{
-                    if (paytypeSchema.rate >= 100){
+                    if (paytypeSchema.feeRate >= 100){
                         new MessageTipsDialog(PayHubActivity.this)
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .setMessage("充值异常.").show();
-                    } else if(paytypeSchema.rate > 0 && paytypeSchema.rate < 100){
-                        showFeeRateDialog((int) (amount_payable_float * 100), paytypeSchema.rate, paytypeSchema);
+                    } else if(paytypeSchema.feeRate > 0 && paytypeSchema.feeRate < 100){
+                        showFeeRateDialog((int) (amount_payable_float * 100), paytypeSchema.feeRate, paytypeSchema);
                     } else {
                         toCharge(paytypeSchema, (int) (amount_payable_float * 100));
                     }
@@ -595,7 +597,7 @@ public class PayHubActivity extends Activity {
                                                     if (chargeListAdapter != null) {
                                                         poundage = BaseActivity.
                                                                 getChargeFinalPriceNew((int) amount_payable_float * 100,
-                                                                        yilian_payPaytypeSchema.rate);
+                                                                        yilian_payPaytypeSchema.feeRate);
 
                                                         if (paytypeSchemaList.contains(yilian_payPaytypeSchema)) {
                                                             paytypeSchemaList.remove(yilian_payPaytypeSchema);
@@ -767,6 +769,13 @@ public class PayHubActivity extends Activity {
 
     }
 
+    // The box is shown and checked while there is a balance; the grid stays while the balance does not cover the price.
+    final void showCheckBox() {
+        setCheckBoxShowState(v_balance > 0);
+        setCheckState(v_balance > 0);
+        setPayTypeListState(v_balance < goods_v_price * v_balance_Discount / 100);
+    }
+
     final void setPayTypeListState(boolean gridViewState) {
         if (gridViewState) {
             gridview_chargelist.setVisibility(View.VISIBLE);
@@ -787,7 +796,7 @@ public class PayHubActivity extends Activity {
         String content = ScreenUtils.getDeviceId(getBaseContext());
         String enKey = DesProxy.encrypt(content, PayServiceClient.getInstance()
                 .getSessionKey());
-        req.key = enKey;
+        req.deviceId = enKey;
 
         ProgressCallback proCallback = new ProgressCallback(this, "正在获取充值列表") {
 
@@ -841,7 +850,7 @@ public class PayHubActivity extends Activity {
 
         if (mGetChargeListMsgResponse != null
                 && mGetChargeListMsgResponse.count > 0) {
-            for (ChargeType pBean : (ArrayList<ChargeType>) mGetChargeListMsgResponse.chargeTypeList) {
+            for (ChargeType pBean : (ArrayList<ChargeType>) mGetChargeListMsgResponse.chargeTypes) {
                 try {
                     int type = pBean.type;
                     if (ChargeOption.isSupported(type)) {
@@ -874,7 +883,7 @@ public class PayHubActivity extends Activity {
 
                         ChargeOption paytypeSchema = new ChargeOption();
                         paytypeSchema.type = type;
-                        paytypeSchema.rate = Float.parseFloat(pBean.rate);
+                        paytypeSchema.feeRate = Float.parseFloat(pBean.rate);
                         paytypeSchema.name = name;
                         paytypeSchema.extra = pBean.extra;
 
@@ -889,7 +898,7 @@ public class PayHubActivity extends Activity {
                         if (pBean.getCode() == 22 || pBean.getCode() == 12  || pBean.getCode() ==  10){
                             poundage = BaseActivity.getChargeFinalPriceNew((int) amount_payable_float * 100, Float.parseFloat(pBean.rate));
                             yilian_payPaytypeSchema.type = paytypeSchema.type ;
-                            yilian_payPaytypeSchema.rate = paytypeSchema.rate ;
+                            yilian_payPaytypeSchema.feeRate = paytypeSchema.feeRate ;
                             yilian_payPaytypeSchema.name = paytypeSchema.name ;
                             yilian_payPaytypeSchema.extra = paytypeSchema.extra ;
 
@@ -1308,7 +1317,7 @@ public class PayHubActivity extends Activity {
         showMainData();
 
         if (chargeListAdapter != null) {
-            poundage = BaseActivity.getChargeFinalPriceNew((int) amount_payable_float * 100, yilian_payPaytypeSchema.rate);
+            poundage = BaseActivity.getChargeFinalPriceNew((int) amount_payable_float * 100, yilian_payPaytypeSchema.feeRate);
             if (paytypeSchemaList.contains(yilian_payPaytypeSchema)) {
                 paytypeSchemaList.remove(yilian_payPaytypeSchema);
             }

@@ -18,10 +18,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lenovo.analytics.Analytics;
-import com.lenovo.pay.mobile.data.schema.ChargeOption;
-import com.lenovo.pay.mobile.data.request.PayRequestData;
+import com.lenovo.pay.mobile.protocol.schema.ChargeOption;
+import com.lenovo.pay.mobile.protocol.request.PayRequestData;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.dialog.MessageConfirmDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.dialog.PayTypeSelectConfirmDialog;
+import com.lenovo.pay.mobile.iapppaysecservice.activity.callback.IMerchantCallBack;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.listener.MyClickListener;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.listener.SelectAmountGridView;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayInstallChecker;
@@ -114,7 +115,7 @@ public class SelectAmountActivity extends BaseActivity{
 		String title="充值";
 		if(paytypeSchema!=null){
 			paytype = paytypeSchema.getPayType();
-			title = paytypeSchema.title;
+			title = paytypeSchema.name;
 			if("".equals(title)){
 				title="充值";
 			}
@@ -407,9 +408,9 @@ public class SelectAmountActivity extends BaseActivity{
 		// This listener is handed to the handler below. When it fires, it clears
 		// MerchantHandler.isRecharge and repeats the request, this time with the
 		// pay_unionpay_mobile_info text instead of an empty string.
-		MyClickListener listener = new MyClickListener(){
+		IMerchantCallBack listener = new IMerchantCallBack(){
 			@Override
-			public void onDlgClick(View view) {
+			public void callBack(String res) {
 				MerchantHandler.isRecharge = false;
 				// 银联支付
 				ResourceStrings.init(SelectAmountActivity.this);
@@ -419,7 +420,7 @@ public class SelectAmountActivity extends BaseActivity{
 						ResourceStrings.getString("pay_unionpay_mobile_info"),
 						PayProxy.getInstance().mPayActivity.mPricingMessageResponse.getOrderId(),
 						tempAliAmount,
-						PayProxy.getInstance().mPayActivity.mPricingMessageResponse.appName+" "+PayProxy.getInstance().mPayActivity.mPricingMessageResponse.waresName, this);
+						PayProxy.getInstance().mPayActivity.mPricingMessageResponse.merchantName+" "+PayProxy.getInstance().mPayActivity.mPricingMessageResponse.productName, this);
 				
 			}};
 		new MerchantHandler(
@@ -428,7 +429,7 @@ public class SelectAmountActivity extends BaseActivity{
 				"",
 				PayProxy.getInstance().mPayActivity.mPricingMessageResponse.getOrderId(),
 				tempAliAmount,
-				PayProxy.getInstance().mPayActivity.mPricingMessageResponse.appName+" "+PayProxy.getInstance().mPayActivity.mPricingMessageResponse.waresName, listener);
+				PayProxy.getInstance().mPayActivity.mPricingMessageResponse.merchantName+" "+PayProxy.getInstance().mPayActivity.mPricingMessageResponse.productName, listener);
 	}
 
 	
@@ -438,7 +439,7 @@ public class SelectAmountActivity extends BaseActivity{
 		// Both the amount and the total are the same value in cents.
 		mPayRequestData.amount = tempAliAmount;
 		mPayRequestData.totalAmount= tempAliAmount;
-		mPayRequestData.chargeId = PayProxy.getInstance().mPayActivity.getmPricingMessageResponse().chargeId;
+		mPayRequestData.orderId = PayProxy.getInstance().mPayActivity.getmPricingMessageResponse().orderId;
 		mPayRequestData.subject = "充值V币";
 		mPayRequestData.payType =payType;
 		TenPayHandler tenPayHandler = new TenPayHandler(this,PayProxy.getInstance().mPayActivity,mPayRequestData) {
@@ -473,7 +474,7 @@ public class SelectAmountActivity extends BaseActivity{
 		order.price = String.format("%2.2f", (double) tempAliAmount / 100);
 		order.remark = "";
 
-		AlipayPayment payment = new AlipayPayment(this,PayProxy.getInstance().mPayActivity,order, true, tempAliAmount,PayProxy.getInstance().mPayActivity.getmPricingMessageResponse().chargeId, null, payType) {
+		AlipayPayment payment = new AlipayPayment(this,PayProxy.getInstance().mPayActivity,order, true, tempAliAmount,PayProxy.getInstance().mPayActivity.getmPricingMessageResponse().orderId, null, payType) {
 			@Override
 			public void onAfterHandler(String merchantID, String tradeID) {
 				// Non-empty ids mean no success. Only pay type 20 with merchant id "99998" shows
@@ -616,6 +617,11 @@ public class SelectAmountActivity extends BaseActivity{
 			
 		});
 		dialog.show();
+	}
+
+	// The hub's amount to recharge in cents: the fee-inclusive amount when there is one, else the price.
+	int getIntentAmount(int price, int feeInclusive) {
+		return feeInclusive > 0 ? feeInclusive : price;
 	}
 
 	public boolean isInputDeno() {

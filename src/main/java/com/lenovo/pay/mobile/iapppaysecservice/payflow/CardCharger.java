@@ -75,4 +75,8 @@ public final class CardCharger {
 		// The request and task are set before message 1 is posted, because the handler reads both.
 		this.handler.sendEmptyMessage(1);
 	}
+
+	final void cancelTask(CardCharger charger) {
+		charger.finished = true;
+	}
 }

@@ -59,8 +59,10 @@ public final class PayQueryController {
 	OrderQueryRequest queryRequest;
 	Date startDate;
 	Date endDate;
-	boolean cancelled = false;
+	public static boolean cancelled = false;
 	private ConfigStore config;
+	public static int retryDelay;
+	public static String productId = "";
 	public static int payState;
 	public static String lastOrderId="";
 	public static String lastMessage = "";
@@ -91,6 +93,11 @@ public final class PayQueryController {
 		} else {
 			cashier.payReqSucc();
 		}
+	}
+
+	static void retryQuery(PayQueryController controller) {
+		controller.remainingQueries = controller.maxQueryTimes;
+		controller.handler.sendEmptyMessage(2);
 	}
 
 }

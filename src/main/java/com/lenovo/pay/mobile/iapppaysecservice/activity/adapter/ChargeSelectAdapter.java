@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lenovo.analytics.Analytics;
-import com.lenovo.pay.mobile.data.bean.ChargeOption;
+import com.lenovo.pay.mobile.protocol.schema.ChargeOption;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.SelectAmountActivity;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.SelectCardAmountActivity;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PayResourceUtils;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lenovo.pay.mobile.data.bean.ChargeOption;
+import com.lenovo.pay.mobile.protocol.schema.ChargeOption;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PayResourceUtils;
 
 import java.util.ArrayList;

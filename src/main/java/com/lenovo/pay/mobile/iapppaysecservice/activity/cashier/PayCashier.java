@@ -38,7 +38,7 @@ import com.lenovo.mpay.ifmgr.SDKApi;
 import com.lenovo.openid.LenovoAccountManger;
 import com.lenovo.openid.UserInfoManager;
 import com.lenovo.pay.mobile.protocol.schema.ChargeOption;
-import com.lenovo.pay.mobile.protocol.schema.ChargeType;
+import com.lenovo.pay.mobile.protocol.bean.ChargeType;
 import com.lenovo.pay.mobile.protocol.schema.FeeInfo;
 import com.lenovo.pay.mobile.protocol.request.ChargeListRequest;
 import com.lenovo.pay.mobile.protocol.request.PayConfirmRequest;
@@ -150,6 +150,7 @@ public class PayCashier {
 	public ChargeListResponse mGetChargeListMsgResponse;// 充值方式列表
 
 	public int alipaypaytypetotal,alipaychargetypetotal,tenpaypaytypetotal,tenpaychargetypetotal;
+	public int oldPayType, payfastPayType;
 	public PayStarter mStartTask;
 
 	public ArrayList firstTypeList = new ArrayList();

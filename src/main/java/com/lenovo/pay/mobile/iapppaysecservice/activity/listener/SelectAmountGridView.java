@@ -73,7 +73,7 @@ public class SelectAmountGridView implements AdapterView.OnItemClickListener {
         listLayout.setLayoutParams(lp5);
 
         gridView=new MyGridView( context ,null);
-        gridView.setBackgroundResource( PayResourceUtils.getDrawable(context,"transparent_all"));
+        gridView.setBackgroundResource( PayResourceUtils.getDrawableId(context,"transparent_all"));
         gridView.setNumColumns(columnNum);
         // Spacing values are in pixels.
         gridView.setHorizontalSpacing(20);
@@ -220,6 +220,17 @@ public class SelectAmountGridView implements AdapterView.OnItemClickListener {
 
         }
 
+    }
+
+    /** Draws the picked cell as normal again and forgets the picked amount. */
+    public void clearSelectedState() {
+        View view1 = selectPos < 0 ? null : gridView.getChildAt(selectPos);
+        if (view1 != null) {
+            view1.setBackgroundColor(Color.parseColor("#ffffff"));
+            ((TextView) view1.findViewById(PayResourceUtils.getId(context, "tv_select_amount"))).setTextColor(Color.parseColor("#535353"));
+            view1.findViewById(PayResourceUtils.getId(context, "line_select_amount")).setVisibility(View.VISIBLE);
+        }
+        selectAmount = 0;
     }
 
     public void setSelectAmount(int selectAmount) {

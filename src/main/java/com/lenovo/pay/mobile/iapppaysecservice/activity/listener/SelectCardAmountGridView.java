@@ -72,7 +72,7 @@ public class SelectCardAmountGridView implements AdapterView.OnItemClickListener
         listLayout.setLayoutParams(lp5);
 
         gridView=new MyGridView( context ,null);
-        gridView.setBackgroundResource( PayResourceUtils.getDrawable(context,"transparent_all"));
+        gridView.setBackgroundResource( PayResourceUtils.getDrawableId(context,"transparent_all"));
         gridView.setNumColumns(columnNum);
         // Spacing values are in pixels.
         gridView.setHorizontalSpacing(20);

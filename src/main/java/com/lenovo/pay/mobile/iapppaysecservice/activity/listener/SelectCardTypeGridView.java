@@ -63,7 +63,7 @@ public class SelectCardTypeGridView implements AdapterView.OnItemClickListener {
         listLayout.setLayoutParams(lp5);
 
         gridView=new MyGridView( context ,null);
-        gridView.setBackgroundResource( PayResourceUtils.getDrawable(context,"transparent_all"));
+        gridView.setBackgroundResource( PayResourceUtils.getDrawableId(context,"transparent_all"));
         gridView.setNumColumns(columnNum);
         gridView.setGravity(Gravity.CENTER);
         gridView.setSelector(new ColorDrawable( Color.TRANSPARENT));

@@ -34,7 +34,7 @@ final class PayWebViewClient extends WebViewClient
             owner.progressDialog.dismiss();
         super.onReceivedError(webview, i, s, s1);
         if(owner.callback != null)
-            owner.callback.onLoadError();
+            owner.callback.onCancel();
     }
 
     public final boolean shouldOverrideUrlLoading(WebView webview, String s)
@@ -45,14 +45,13 @@ final class PayWebViewClient extends WebViewClient
             if(s.contains("pay_result=0"))
             {
                 owner.dismiss();
-                owner.callback.onPaySuccess();
+                owner.callback.onCheckResult();
             } else
             {
                 owner.dismiss();
-                owner.callback.onPayFail();
+                owner.callback.onClose();
             }
             webview.stopLoading();
-            owner.resetPayId();
         }
         return super.shouldOverrideUrlLoading(webview, s);
     }

@@ -1,0 +1,324 @@
+/*
+ * Stand-in for the pay server (a billing service), in memory, not the real service. It answers
+ * every command the SDK posts ({"CommandID","TokenID","Body"} JSON) with
+ * {"CommandID":n|0x8000,"RetCode","ErrorMsg","TokenID","Body"}. It answers unpaid: the balance
+ * starts at 0, orders stay unpaid and pricing always asks for payment; only a test's own call
+ * (setBalance, markOrderPaid, addPresent, refuse) changes that.
+ */
+package payserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class PayServer {
+	/** Pay types offered, with their labels. */
+	private static final int[] TYPES = { 1, 20, 9, 21, 10, 22, 8, 2, 5, 6, 7, 11 };
+	private static final String[] NAMES = { "支付宝", "支付宝网页", "财付通", "财付通网页", "银行卡", "银联", "游戏点卡",
+			"神州行卡", "联通卡", "电信卡", "V币", "充值卡" };
+
+	private static HttpServer server;
+	private static int port;
+	private static int balance;
+	private static int seq;
+	private static String userId = "";
+	private static String lastOrderId;
+	/** order id -> {amount, 1 if paying it charges the balance, 1 if paid} */
+	private static final Map<String, int[]> orders = new HashMap<String, int[]>();
+	private static final Map<Integer, Object[]> refusals = new HashMap<Integer, Object[]>();
+	/** {presentSeq, title, detail, amount} */
+	private static final List<String[]> presents = new ArrayList<String[]>();
+	private static final Set<String> claimed = new HashSet<String>();
+	/** {link url, image bytes} */
+	private static final List<Object[]> banners = new ArrayList<Object[]>();
+
+	private PayServer() {
+	}
+
+	public static synchronized void start(int port) throws IOException {
+		stop();
+		PayServer.port = port;
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				serve(ex);
+			}
+		});
+		server.start();
+	}
+
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+	}
+
+	/** Forgets users, orders, presents, banners and refusals; the balance goes back to 0. */
+	public static synchronized void reset() {
+		balance = 0;
+		seq = 0;
+		userId = "";
+		lastOrderId = null;
+		orders.clear();
+		refusals.clear();
+		presents.clear();
+		claimed.clear();
+		banners.clear();
+	}
+
+	public static synchronized void setBalance(int amount) {
+		balance = amount;
+	}
+
+	/** Marks an order paid; a paid charge order adds its amount to the balance. */
+	public static synchronized void markOrderPaid(String orderId) {
+		int[] o = orders.get(orderId);
+		if (o != null && o[2] == 0) {
+			o[2] = 1;
+			if (o[1] == 1) {
+				balance += o[0];
+			}
+		}
+	}
+
+	/** The id of the last order created (priced, charged, channel or balance payment). */
+	public static synchronized String lastOrderId() {
+		return lastOrderId;
+	}
+
+	/** Offers a present with the next pricing answers; returns its presentSeq. */
+	public static synchronized String addPresent(String title, String detail, int amount) {
+		String s = "P" + (++seq);
+		presents.add(new String[] { s, title, detail, String.valueOf(amount) });
+		return s;
+	}
+
+	/** Shows a banner with the next pricing answers; its image is served at /banner/<n>. */
+	public static synchronized void addBanner(String linkUrl, byte[] image) {
+		banners.add(new Object[] { linkUrl, image });
+	}
+
+	/** Answers every later request of commandId with code and msg, until reset(). */
+	public static synchronized void refuse(int commandId, int code, String msg) {
+		refusals.put(commandId, new Object[] { code, msg });
+	}
+
+	private static void serve(HttpExchange ex) throws IOException {
+		byte[] out;
+		int status = 200;
+		String type = "application/json; charset=UTF-8";
+		String path = ex.getRequestURI().getPath();
+		try {
+			if ("GET".equals(ex.getRequestMethod())) {
+				out = get(path);
+				type = "image/png";
+				if (out == null) {
+					out = new byte[0];
+					status = 404;
+				}
+			} else {
+				out = answer(new JSONObject(read(ex.getRequestBody()))).toString().getBytes("UTF-8");
+			}
+		} catch (JSONException e) {
+			out = e.toString().getBytes("UTF-8");
+			status = 400;
+		}
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+		ex.getResponseBody().write(out);
+		ex.close();
+	}
+
+	/** GET: banner images (the place for other pages the SDK fetches). */
+	private static synchronized byte[] get(String path) {
+		if (path.startsWith("/banner/")) {
+			int i = Integer.parseInt(path.substring(8));
+			return i < banners.size() ? (byte[]) banners.get(i)[1] : null;
+		}
+		return null;
+	}
+
+	private static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		for (int n; (n = in.read(b)) > 0;) {
+			buf.write(b, 0, n);
+		}
+		return buf.toString("UTF-8");
+	}
+
+	private static String newOrder(int amount, boolean charge) {
+		lastOrderId = "O" + (++seq);
+		orders.put(lastOrderId, new int[] { amount, charge ? 1 : 0, 0 });
+		return lastOrderId;
+	}
+
+	private static JSONArray options(boolean pricing) throws JSONException {
+		JSONArray a = new JSONArray();
+		for (int i = 0; i < TYPES.length; i++) {
+			if (pricing) {
+				a.put(new JSONObject().put("Type", TYPES[i]).put("Name", NAMES[i]).put("FeeRate", 0).put("Ratio", 100)
+						.put("Discount", 100).put("MinFee", 0).put("Special", 0));
+			} else if (TYPES[i] != 7) {
+				a.put(new JSONObject().put("Type", TYPES[i]).put("Name", NAMES[i]).put("Rate", "0").put("Extra", "")
+						.put("MinFee", 0));
+			}
+		}
+		return a;
+	}
+
+	private static synchronized JSONObject answer(JSONObject req) throws JSONException {
+		int cmd = req.optInt("CommandID");
+		String token = req.optString("TokenID");
+		JSONObject in = req.optJSONObject("Body");
+		if (in == null) {
+			in = new JSONObject();
+		}
+		JSONObject body = new JSONObject();
+		int code = 0;
+		String msg = "";
+		Object[] refusal = refusals.get(cmd);
+		if (refusal != null) {
+			code = (Integer) refusal[0];
+			msg = (String) refusal[1];
+			body.put("ErrorMsg", msg);
+		} else {
+			switch (cmd) {
+			case 1: // init: client keys
+				body.put("KeyConst", "K" + (++seq)).put("InitData", "D" + seq).put("InitExtra", "");
+				break;
+			case 2: // session: token, the device's user (empty before register), config version
+				token = "T" + (++seq);
+				body.put("UserID", userId).put("CfgVersion", "1.1");
+				break;
+			case 4: // config
+				body.put("CfgVersion", "1.1").put("CostInfo", new JSONObject().put("yingyongdou_rate", "10")
+						.put("yingyongdou_unit", "币").put("yingyongdou_decimal", "1").put("query_max_times", "3")
+						.put("query_pertime_period", "5"));
+				break;
+			case 6: // register
+				userId = "U" + (++seq);
+				body.put("UserID", userId);
+				break;
+			case 7: // auth: by sign-in ST (5, an active account) or by user id (2)
+				if (userId.length() == 0) {
+					userId = "U" + (++seq);
+				}
+				boolean st = in.optInt("AuthType") == 5;
+				body.put("UserID", userId).put("UserName", st ? "user" + userId : "").put("Balance", balance)
+						.put("IfActive", st ? 1 : 0).put("UserType", st ? 1 : 0);
+				break;
+			case 0x201: { // pricing, always asking for payment
+				int amount = in.optInt("Price") * Math.max(1, in.optInt("Quantity", 1));
+				String id = newOrder(amount, false);
+				JSONArray fees = new JSONArray().put(new JSONObject().put("FeeID", "F1").put("FeeType", 0)
+						.put("FeeName", "按次计费").put("Fee", amount).put("FeeAmount", amount).put("PriceType", 0)
+						.put("PriceValue", amount).put("FeeInfo", "0|" + amount));
+				JSONArray ps = new JSONArray();
+				for (String[] p : presents) {
+					ps.put(new JSONObject().put("PresentSeq", p[0]).put("Title", p[1]).put("Detail", p[2]));
+				}
+				JSONArray bs = new JSONArray();
+				for (int i = 0; i < banners.size(); i++) {
+					bs.put(new JSONObject().put("LinkUrl", banners.get(i)[0])
+							.put("ImageUrl", "http://127.0.0.1:" + port + "/banner/" + i));
+				}
+				body.put("OrderID", id).put("MerchantName", "示例商户").put("ProductName", "商品" + in.optString("WaresID"))
+						.put("ServicePhone", "400-000-0000").put("SyncFlag", 0).put("PayInfo", "OrderID=" + id + "&Amount=" + amount)
+						.put("PricingMessage", id + "|" + amount).put("FeeType", 0).put("FeeInfos", fees)
+						.put("ChargeOptions", options(true)).put("ActivityCount", presents.size()).put("Presents", ps)
+						.put("Banners", bs);
+				break;
+			}
+			case 0x202: // charge list
+				JSONArray types = options(false);
+				body.put("ChargeTypes", types).put("Count", types.length());
+				break;
+			case 0x203: // card charge order
+				body.put("OrderID", newOrder(in.optInt("Amount"), true));
+				break;
+			case 0x204: { // channel pay order
+				int amount = in.optInt("Amount");
+				String id = newOrder(amount, true);
+				String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+				String payInfo = "merchantName:示例商户&merchantId:M0001&merchantOrderId:" + id + "&merchantOrderTime:" + time
+						+ "&merchantOrderAmt:" + amount + "&merchantOrderDesc:充值&transTimeout:&sign:"
+						+ Integer.toHexString((id + amount + time).hashCode()) + "&publicKey:PK0001";
+				body.put("OrderID", id).put("TransID", id).put("TokenID", "TK" + id).put("RequestToken", "RT" + id)
+						.put("PayInfo", payInfo);
+				break;
+			}
+			case 0x205: { // pays the priced order from the balance: 106 when it does not cover the amount
+				int amount = in.optInt("Amount");
+				String id = orders.containsKey(in.optString("ProductID")) ? in.optString("ProductID") : newOrder(amount, false);
+				body.put("OrderID", id);
+				if (amount > 0 && balance >= amount) {
+					balance -= amount;
+					orders.get(id)[2] = 1;
+				} else {
+					code = 106;
+					msg = "余额不足";
+				}
+				break;
+			}
+			case 0x208: { // order status: 0 pending, 1 paid; Amount is the balance
+				int[] o = orders.get(in.optString("OrderID"));
+				if (o == null) {
+					code = 333;
+					msg = "订单不存在";
+				} else {
+					body.put("OrderStatus", o[2]).put("Amount", balance);
+				}
+				break;
+			}
+			case 0x209: { // claim a present: 335 unknown, 334 already claimed
+				String s = in.optString("PresentSeq");
+				String[] found = null;
+				for (String[] p : presents) {
+					if (p[0].equals(s)) {
+						found = p;
+					}
+				}
+				if (found == null) {
+					code = 335;
+					msg = "活动不存在";
+				} else if (!claimed.add(s)) {
+					code = 334;
+					msg = "已领取";
+				} else {
+					int amount = Integer.parseInt(found[3]);
+					balance += amount;
+					body.put("Balance", balance).put("PresentAmount", amount);
+				}
+				break;
+			}
+			case 3: // end session
+			case 0x20A: // pay confirm
+				break;
+			default:
+				code = 1;
+				msg = "unknown command " + cmd;
+			}
+		}
+		return new JSONObject().put("CommandID", cmd | 0x8000).put("RetCode", code).put("ErrorMsg", msg)
+				.put("TokenID", token).put("Body", body);
+	}
+}
