@@ -32,6 +32,8 @@ public class PayLauncher
   public static final String ORDER = "appid=300001&waresid=1&quantity=1&exorderno=ord-1&price=100&notifyurl=&cpprivateinfo=";
   public static final int PORT = 6488;
   public static boolean print;
+  /** The newest Activity while follow runs. */
+  public static Activity top;
 
   @Test
   public void run() throws Exception
@@ -59,8 +61,9 @@ public class PayLauncher
   }
 
   /** Idles the main looper while requests run, starting each Activity the SDK starts, until done or the time is up; returns the newest Activity. */
-  public static Activity follow(Activity top, long millis, BooleanSupplier done) throws Exception
+  public static Activity follow(Activity from, long millis, BooleanSupplier done) throws Exception
   {
+    top = from;
     long end = System.currentTimeMillis() + millis;
     while (System.currentTimeMillis() < end && !done.getAsBoolean())
     {
