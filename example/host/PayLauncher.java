@@ -24,7 +24,7 @@ import payserver.PayServer;
 /**
  * Runs the example game under Robolectric against the pay-server stand-in: starts the game, follows
  * each Activity the SDK starts, and prints each screen's text and the result the game gets.
- * Start: mvn -q test -Dtest=PayLauncher -Dorder="appid=...&waresid=...&..."
+ * Start: mvn -q test -Dtest=PayLauncher -Dorder="appid=...&waresid=...&..." [-Dpress=idOrText,...]
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayLauncher
@@ -45,7 +45,13 @@ public class PayLauncher
     try
     {
       GameActivity game = startGame(System.getProperty("order", ORDER), Integer.getInteger("orientation", 0));
-      Activity top = follow(game, 20000, () -> game.resultCode != 0);
+      Activity top = settle(game, game);
+      for (String name : System.getProperty("press", "").split(","))
+        if (name.length() > 0)
+        {
+          System.out.println("== press " + name + (press(top, name) ? "" : " (not found)"));
+          top = settle(top, game);
+        }
       System.out.println("== top screen: " + top.getClass().getSimpleName() + "\n" + screenText(top));
       System.out.println("== result the game got: " + (game.resultCode == 0 ? "none yet" : game.resultCode + " sign=" + game.signValue + " info=" + game.resultInfo));
     } finally
@@ -81,6 +87,74 @@ public class PayLauncher
     }
     shadowOf(Looper.getMainLooper()).idle();
     return top;
+  }
+
+  /** Follows until the game has its result or the screen has not changed for 1.5 s. */
+  public static Activity settle(Activity from, GameActivity game) throws Exception
+  {
+    final String[] last = { null };
+    final long[] since = { 0 };
+    return follow(from, 30000, () -> {
+      String now = top.getClass().getName() + screenText(top);
+      if (!now.equals(last[0]))
+      {
+        last[0] = now;
+        since[0] = System.currentTimeMillis();
+      }
+      return game.resultCode != 0 || System.currentTimeMillis() - since[0] > 1500;
+    });
+  }
+
+  /** Clicks the view with this id name, or with this text, in the showing dialog or else the Activity. */
+  public static boolean press(Activity a, String name)
+  {
+    Dialog d = ShadowDialog.getLatestDialog();
+    View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+    int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+    View v = id != 0 ? root.findViewById(id) : null;
+    if (v == null)
+      v = withText(root, name);
+    if (v == null && root != a.getWindow().getDecorView())
+      return press(a, name, a.getWindow().getDecorView());
+    return v != null && click(v);
+  }
+
+  private static boolean press(Activity a, String name, View root)
+  {
+    View v = withText(root, name);
+    return v != null && click(v);
+  }
+
+  private static boolean click(View v)
+  {
+    for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null)
+    {
+      if (c.getParent() instanceof android.widget.AdapterView)
+      {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+        int pos = list.getPositionForView(c);
+        return list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+      }
+      if (c.hasOnClickListeners())
+        return c.performClick();
+    }
+    return false;
+  }
+
+  private static View withText(View v, String text)
+  {
+    if (v.getVisibility() != View.VISIBLE)
+      return null;
+    if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+      return v;
+    if (v instanceof ViewGroup)
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+      {
+        View f = withText(((ViewGroup) v).getChildAt(i), text);
+        if (f != null)
+          return f;
+      }
+    return null;
   }
 
   /** The visible text of an Activity and of the dialog showing over it. */
