@@ -24,7 +24,7 @@ import payserver.PayServer;
 /**
  * Runs the example game under Robolectric against the pay-server stand-in: starts the game, follows
  * each Activity the SDK starts, and prints each screen's text and the result the game gets.
- * Start: mvn -q test -Dtest=PayLauncher -Dorder="appid=...&waresid=...&..." [-Dpress=idOrText,...]
+ * Start: mvn -q test -Dtest=PayLauncher -Dorder="appid=...&waresid=...&..." [-Dpress=idOrText,...] [-Dbalance=fen]
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayLauncher
@@ -42,6 +42,11 @@ public class PayLauncher
     if (Boolean.getBoolean("log"))
       org.robolectric.shadows.ShadowLog.stream = System.out;
     PayServer.start(PORT);
+    if (Integer.getInteger("balance", 0) > 0) // a signed-in player with this balance (fen)
+    {
+      com.lenovo.lsf.lenovoid.LenovoIDApi.signIn("player", "st-1");
+      PayServer.setBalance(Integer.getInteger("balance"));
+    }
     try
     {
       GameActivity game = startGame(System.getProperty("order", ORDER), Integer.getInteger("orientation", 0));
@@ -108,8 +113,8 @@ public class PayLauncher
   /** Clicks the view with this id name, or with this text, in the showing dialog or else the Activity. */
   public static boolean press(Activity a, String name)
   {
-    Dialog d = ShadowDialog.getLatestDialog();
-    View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+    Dialog d = showingDialog();
+    View root = d != null ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
     int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
     View v = id != 0 ? root.findViewById(id) : null;
     if (v == null)
@@ -157,13 +162,23 @@ public class PayLauncher
     return null;
   }
 
+  /** The newest dialog still showing (a later one may have come and gone over it), or null. */
+  public static Dialog showingDialog()
+  {
+    java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+    for (int i = shown.size() - 1; i >= 0; i--)
+      if (shown.get(i).isShowing())
+        return shown.get(i);
+    return null;
+  }
+
   /** The visible text of an Activity and of the dialog showing over it. */
   public static String screenText(Activity a)
   {
     StringBuilder sb = new StringBuilder();
     collect(a.getWindow().getDecorView(), sb);
-    Dialog d = ShadowDialog.getLatestDialog();
-    if (d != null && d.isShowing() && d.getWindow() != null)
+    Dialog d = showingDialog();
+    if (d != null && d.getWindow() != null)
       collect(d.getWindow().getDecorView(), sb.append("[dialog] "));
     return sb.toString();
   }

@@ -27,6 +27,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class PayServer {
 	/** Pay types offered, with their labels. */
@@ -48,6 +53,15 @@ public final class PayServer {
 	private static final Set<String> claimed = new HashSet<String>();
 	/** {link url, image bytes} */
 	private static final List<Object[]> banners = new ArrayList<Object[]>();
+	/** Pricing's SyncFlag, extra fee infos {name, fee type, fee}, config values a test set. */
+	private static int syncFlag;
+	private static final List<Object[]> feeInfos = new ArrayList<Object[]>();
+	private static final Map<String, String> costs = new HashMap<String, String>();
+	/** Version of the resource pack held; a client that sends it is up to date. */
+	private static String packVersion = "3.4.1";
+
+	/** RSA keys made once per run: the merchant's (signs Alipay orders) and Alipay's (signs the Alipay app's answers). */
+	private static KeyPair merchantKeys, alipayKeys;
 
 	private PayServer() {
 	}
@@ -55,6 +69,10 @@ public final class PayServer {
 	public static synchronized void start(int port) throws IOException {
 		stop();
 		PayServer.port = port;
+		if (alipayKeys == null) {
+			merchantKeys = rsaKeys();
+			alipayKeys = rsaKeys();
+		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
@@ -82,6 +100,10 @@ public final class PayServer {
 		presents.clear();
 		claimed.clear();
 		banners.clear();
+		syncFlag = 0;
+		feeInfos.clear();
+		costs.clear();
+		packVersion = "3.4.1";
 	}
 
 	public static synchronized void setBalance(int amount) {
@@ -116,9 +138,44 @@ public final class PayServer {
 		banners.add(new Object[] { linkUrl, image });
 	}
 
-	/** Answers every later request of commandId with code and msg, until reset(). */
+	/** Sets the resource pack's version (reset() makes it 3.4.1). */
+	public static synchronized void setPackVersion(String version) {
+		packVersion = version;
+	}
+
+	/** Answers every later request of commandId with code and msg (the body naming the last order), until reset(). */
 	public static synchronized void refuse(int commandId, int code, String msg) {
 		refusals.put(commandId, new Object[] { code, msg });
+	}
+
+	/** Pricing answers SyncFlag flag (1: the client polls the order status after a pay answer 318). */
+	public static synchronized void setSyncFlag(int flag) {
+		syncFlag = flag;
+	}
+
+	/** Offers one more fee info (a fee type other than 0 and 1 carries its own fee) with the next pricing answers. */
+	public static synchronized void addFee(String name, int feeType, int fee) {
+		feeInfos.add(new Object[] { name, feeType, fee });
+	}
+
+	/** Sets one config (CostInfo) value, e.g. yingyongdou_rate or query_pertime_period. */
+	public static synchronized void setCost(String key, String value) {
+		costs.put(key, value);
+	}
+
+	/** Alipay's private key (PKCS#8, Base64), for AliPay.setPaid: answers signed with it pass the SDK's check. */
+	public static synchronized String alipayKey() {
+		return java.util.Base64.getEncoder().encodeToString(alipayKeys.getPrivate().getEncoded());
+	}
+
+	private static KeyPair rsaKeys() {
+		try {
+			KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+			g.initialize(1024);
+			return g.generateKeyPair();
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static void serve(HttpExchange ex) throws IOException {
@@ -128,11 +185,13 @@ public final class PayServer {
 		String path = ex.getRequestURI().getPath();
 		try {
 			if ("GET".equals(ex.getRequestMethod())) {
-				out = get(path);
-				type = "image/png";
+				out = path.startsWith("/qryConfig/") ? pack(ex.getRequestURI().getQuery()) : get(path);
+				type = path.startsWith("/paywap/") ? "text/html; charset=UTF-8" : "image/png";
 				if (out == null) {
 					out = new byte[0];
 					status = 404;
+				} else if (out.length == 0) {
+					status = 204;
 				}
 			} else {
 				out = answer(new JSONObject(read(ex.getRequestBody()))).toString().getBytes("UTF-8");
@@ -153,7 +212,25 @@ public final class PayServer {
 			int i = Integer.parseInt(path.substring(8));
 			return i < banners.size() ? (byte[]) banners.get(i)[1] : null;
 		}
+		if (path.equals("/paywap/ssoUsrLogin.do")) { // trading records pages (one per type in the query)
+			return "<html><body>交易记录</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		}
 		return null;
+	}
+
+	/** The resource pack: empty (204) when the query carries a version equal to the pack's, else a zip of pack/version.txt. */
+	private static synchronized byte[] pack(String query) throws IOException {
+		for (String p : String.valueOf(query).split("&")) {
+			if (p.endsWith("version=" + packVersion)) {
+				return new byte[0];
+			}
+		}
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(buf);
+		zip.putNextEntry(new ZipEntry("pack/version.txt"));
+		zip.write(packVersion.getBytes("UTF-8"));
+		zip.close();
+		return buf.toByteArray();
 	}
 
 	private static String read(InputStream in) throws IOException {
@@ -199,7 +276,7 @@ public final class PayServer {
 		if (refusal != null) {
 			code = (Integer) refusal[0];
 			msg = (String) refusal[1];
-			body.put("ErrorMsg", msg);
+			body.put("ErrorMsg", msg).put("OrderID", lastOrderId);
 		} else {
 			switch (cmd) {
 			case 1: // init: client keys
@@ -212,7 +289,19 @@ public final class PayServer {
 			case 4: // config
 				body.put("CfgVersion", "1.1").put("CostInfo", new JSONObject().put("yingyongdou_rate", "10")
 						.put("yingyongdou_unit", "币").put("yingyongdou_decimal", "1").put("query_max_times", "3")
-						.put("query_pertime_period", "5"));
+						.put("query_pertime_period", "5").put("charge_input_deno_array", "10:20:50:100:200:500").put("charge_deno_array", "10:20:50:100:200:500")
+						.put("tenpay_bargainor_id", "1900000109").put("tenpay_wap_result_url", "http://127.0.0.1:" + port + "/tenpay/result").put("tenpay_max", "50000")
+						// card recharge: game card kinds ("type#name"), phone card amounts in cents, limits in cents
+						.put("dianka_num", "2").put("dianka_0", "JUNNET#骏网一卡通").put("dianka_1", "SNDACARD#盛大卡")
+						.put("shenzhoufu_pay_szx", "1000:2000:3000:5000:10000").put("shenzhoufu_pay_unicom", "2000:3000:5000:10000")
+						.put("shenzhoufu_pay_telecom", "5000:10000").put("shenzhoufu_max", "50000").put("gaoyang_max", "50000")
+						.put("alipay_partner", "2088000000000001").put("alipay_seller_id", "seller@pay.example").put("alipay_key", "md5key0001")
+						.put("alipay_private_key", java.util.Base64.getEncoder().encodeToString(merchantKeys.getPrivate().getEncoded()))
+						.put("alipay_public_key", java.util.Base64.getEncoder().encodeToString(alipayKeys.getPublic().getEncoded()))
+						.put("alipay_sec_id", "0001").put("alipay_result_url", "http://127.0.0.1:" + port + "/alipay/result"));
+				for (Map.Entry<String, String> e : costs.entrySet()) {
+					body.getJSONObject("CostInfo").put(e.getKey(), e.getValue());
+				}
 				break;
 			case 6: // register
 				userId = "U" + (++seq);
@@ -232,6 +321,10 @@ public final class PayServer {
 				JSONArray fees = new JSONArray().put(new JSONObject().put("FeeID", "F1").put("FeeType", 0)
 						.put("FeeName", "按次计费").put("Fee", amount).put("FeeAmount", amount).put("PriceType", 0)
 						.put("PriceValue", amount).put("FeeInfo", "0|" + amount));
+				for (Object[] f : feeInfos) {
+					fees.put(new JSONObject().put("FeeID", "F" + (fees.length() + 1)).put("FeeType", f[1]).put("FeeName", f[0])
+							.put("Fee", f[2]).put("FeeAmount", f[2]).put("PriceType", 1).put("PriceValue", f[2]).put("FeeInfo", f[1] + "|" + f[2]));
+				}
 				JSONArray ps = new JSONArray();
 				for (String[] p : presents) {
 					ps.put(new JSONObject().put("PresentSeq", p[0]).put("Title", p[1]).put("Detail", p[2]));
@@ -242,7 +335,7 @@ public final class PayServer {
 							.put("ImageUrl", "http://127.0.0.1:" + port + "/banner/" + i));
 				}
 				body.put("OrderID", id).put("MerchantName", "示例商户").put("ProductName", "商品" + in.optString("WaresID"))
-						.put("ServicePhone", "400-000-0000").put("SyncFlag", 0).put("PayInfo", "OrderID=" + id + "&Amount=" + amount)
+						.put("ServicePhone", "400-000-0000").put("SyncFlag", syncFlag).put("PayInfo", "OrderID=" + id + "&Amount=" + amount)
 						.put("PricingMessage", id + "|" + amount).put("FeeType", 0).put("FeeInfos", fees)
 						.put("ChargeOptions", options(true)).put("ActivityCount", presents.size()).put("Presents", ps)
 						.put("Banners", bs);

@@ -12,11 +12,12 @@ import java.util.Map;
 
 /**
  * Reports the service as installed and answers every payment as not paid (statusCode "-1"),
- * unless a test calls setPaid(true) (answer statusCode "0") or setInstalled(false).
+ * unless a test calls setPaid(true) (answer statusCode "0"), setFailCode(code) or setInstalled(false).
  */
 public class TenpayServiceHelper {
     private static boolean installed = true;
     private static boolean paid;
+    private static String failCode = "-1";
 
     public static void setInstalled(boolean value) {
         installed = value;
@@ -24,6 +25,11 @@ public class TenpayServiceHelper {
 
     public static void setPaid(boolean value) {
         paid = value;
+    }
+
+    /** The statusCode of an unpaid answer, e.g. "66200003". */
+    public static void setFailCode(String code) {
+        failCode = code;
     }
 
     public TenpayServiceHelper(Context context) {
@@ -42,7 +48,7 @@ public class TenpayServiceHelper {
         Log.i("TenpayServiceHelper", "pay " + params);
         JSONObject answer = new JSONObject();
         try {
-            answer.put("statusCode", paid ? "0" : "-1");
+            answer.put("statusCode", paid ? "0" : failCode);
             answer.put("info", paid ? "支付成功" : "未支付");
             answer.put("result", paid ? "token_id=" + params.get("token_id") : "");
         } catch (JSONException e) {

@@ -390,7 +390,7 @@ public class PayHubActivity extends Activity {
                 // Remove before add, so the shared entry appears at most once. It is kept only
                 // while its fee-inclusive amount for the current payable amount is at least
                 // minrechFee. The same three steps repeat after a fee choice and on resume.
-                poundage = BaseActivity.getChargeFinalPriceNew((int) amount_payable_float * 100, yilian_payPaytypeSchema.feeRate);
+                poundage = BaseActivity.getChargeFinalPriceNew((int) (amount_payable_float * 100), yilian_payPaytypeSchema.feeRate);
                 
                 if(paytypeSchemaList.contains(yilian_payPaytypeSchema)){
                     paytypeSchemaList.remove(yilian_payPaytypeSchema);
@@ -596,7 +596,7 @@ public class PayHubActivity extends Activity {
 
                                                     if (chargeListAdapter != null) {
                                                         poundage = BaseActivity.
-                                                                getChargeFinalPriceNew((int) amount_payable_float * 100,
+                                                                getChargeFinalPriceNew((int) (amount_payable_float * 100),
                                                                         yilian_payPaytypeSchema.feeRate);
 
                                                         if (paytypeSchemaList.contains(yilian_payPaytypeSchema)) {
@@ -710,8 +710,9 @@ public class PayHubActivity extends Activity {
 
         // This is negative when the balance exceeds the discounted price, but it is only used in
         // the shortfall branch. Example: goods_v_price 5000 and discount 80 give 4000. A balance
-        // of 1500 leaves 2500, so remains_b is 2.5 and tv_v_bi_remain shows 25.0.
-        float remains_b = (float) (((goods_v_price*v_balance_Discount/100) - v_balance) * 1.0 / 1000);
+        // of 1500 leaves 2500, so at yingyongdou_rate 10 remains_b is 2.5 and tv_v_bi_remain shows 25.0.
+        double rate = Double.parseDouble(mPayActivity.mHelper.getString("yingyongdou_rate", "10"));
+        float remains_b = (float) (((goods_v_price*v_balance_Discount/100) - v_balance) * rate / 10000);
         if (isCheck) {
             tv_payhub_use_balance_pay.setTextColor(ResourceUtils.getColor(PayHubActivity.this,
                     "text_color_black"));
@@ -739,7 +740,7 @@ public class PayHubActivity extends Activity {
                     layout_v_bi_remain.setVisibility(View.VISIBLE);
                     tv_v_bi_remain.setText("" + (float) ((goods_v_price*v_balance_Discount/100) - v_balance) * 1.0 / 100);//剩余应用豆--元
                     tv_goods_remain.setText(AmountFormatter.format(
-                            (float) (((goods_v_price*v_balance_Discount/100) - v_balance) * 1.0 / 1000), ""));//剩余商品实付价格--元
+                            (float) (((goods_v_price*v_balance_Discount/100) - v_balance) * rate / 10000), ""));//剩余商品实付价格--元
                     amount_payable_float = remains_b;
                 }
             }
@@ -757,10 +758,10 @@ public class PayHubActivity extends Activity {
             layout_v_bi_remain.setVisibility(View.VISIBLE);
             tv_v_bi_remain.setText("" + ((float) (goods_v_price*v_balance_Discount/100) * 1d / 100));
             tv_goods_remain.setText(AmountFormatter.format(
-                    (float) (goods_v_price*v_balance_Discount/100 * 1.0 / 1000), ""));
+                    (float) (goods_v_price*v_balance_Discount/100 * rate / 10000), ""));
             // Without balance the whole discounted price is payable. Example: 5000 at 80 gives
-            // 4000, shown as 40.0 here and as 4.0 in amount_payable_float.
-            amount_payable_float = (float) (goods_v_price*v_balance_Discount/100 * 1.0 / 1000);
+            // 4000, shown as 40.0 here and, at rate 10, as 4.0 in amount_payable_float.
+            amount_payable_float = (float) (goods_v_price*v_balance_Discount/100 * rate / 10000);
 
         }
 
@@ -896,7 +897,7 @@ public class PayHubActivity extends Activity {
                         // contains/remove calls look for. It is listed only when the fee-inclusive
                         // amount reaches minrechFee.
                         if (pBean.getCode() == 22 || pBean.getCode() == 12  || pBean.getCode() ==  10){
-                            poundage = BaseActivity.getChargeFinalPriceNew((int) amount_payable_float * 100, Float.parseFloat(pBean.rate));
+                            poundage = BaseActivity.getChargeFinalPriceNew((int) (amount_payable_float * 100), Float.parseFloat(pBean.rate));
                             yilian_payPaytypeSchema.type = paytypeSchema.type ;
                             yilian_payPaytypeSchema.feeRate = paytypeSchema.feeRate ;
                             yilian_payPaytypeSchema.name = paytypeSchema.name ;
@@ -1157,7 +1158,7 @@ public class PayHubActivity extends Activity {
                 if (response.resultCode == 0) {
 
                     // The stored balance is lowered locally after success, before paySucc.
-                    int newBalance = v_balance - goods_v_price;
+                    int newBalance = balance - mPayActivity.mFinalPrice * v_balance_Discount / 100;
                     UserInfoManager.getInstance().setBalance(newBalance);
                     StatisticsLogger.getInstance(PayHubActivity.this).record(1404,
                             "0");
@@ -1317,7 +1318,7 @@ public class PayHubActivity extends Activity {
         showMainData();
 
         if (chargeListAdapter != null) {
-            poundage = BaseActivity.getChargeFinalPriceNew((int) amount_payable_float * 100, yilian_payPaytypeSchema.feeRate);
+            poundage = BaseActivity.getChargeFinalPriceNew((int) (amount_payable_float * 100), yilian_payPaytypeSchema.feeRate);
             if (paytypeSchemaList.contains(yilian_payPaytypeSchema)) {
                 paytypeSchemaList.remove(yilian_payPaytypeSchema);
             }

@@ -157,6 +157,7 @@ public class SelectAmountActivity extends BaseActivity{
 						// Focusing the field clears the grid selection to -1, so submitPay treats
 						// the typed text as the amount.
 						if(hasFocus){
+							isInputDeno = true;
 							gridView.clearSelectedState();
 							gridView.setSelectPos(-1);
 							
@@ -368,7 +369,7 @@ public class SelectAmountActivity extends BaseActivity{
 			Analytics.onEvent("recharge_click_recharge","alipay",tempAliAmount);
 		}
 		// This mirrors showTenPay. With the value 21, the user chooses between the client (1) and
-		// the web page (21) only when Alipay is missing.
+		// the web page (20) only when Alipay is missing.
 		if(PayProxy.getInstance().mPayActivity.alipaychargetypetotal==21){
 			AlipayInstallChecker checkInstall = new AlipayInstallChecker(SelectAmountActivity.this);
 		
@@ -390,7 +391,7 @@ public class SelectAmountActivity extends BaseActivity{
 						.setOnCancelEvent(webpay,new MyClickListener() {
 							@Override
 							public void onDlgClick(View view) {
-								AliPayCharge(21);
+								AliPayCharge(20);
 							}})
 						.show();	
 				return;
@@ -405,23 +406,16 @@ public class SelectAmountActivity extends BaseActivity{
 		if(PayHubActivity.STATE == 10000){
 			Analytics.onEvent("recharge_click_recharge","cup",tempAliAmount);
 		}
-		// This listener is handed to the handler below. When it fires, it clears
-		// MerchantHandler.isRecharge and repeats the request, this time with the
-		// pay_unionpay_mobile_info text instead of an empty string.
+		// The handler below recharges (empty merchant id) and answers here: "0000" once the
+		// recharge order is paid, "0002" when cancelled, any other code when it failed.
 		IMerchantCallBack listener = new IMerchantCallBack(){
 			@Override
 			public void callBack(String res) {
-				MerchantHandler.isRecharge = false;
-				// 银联支付
-				ResourceStrings.init(SelectAmountActivity.this);
-				new MerchantHandler(
-						PayProxy.getInstance().mPayActivity,
-						SelectAmountActivity.this,
-						ResourceStrings.getString("pay_unionpay_mobile_info"),
-						PayProxy.getInstance().mPayActivity.mPricingMessageResponse.getOrderId(),
-						tempAliAmount,
-						PayProxy.getInstance().mPayActivity.mPricingMessageResponse.merchantName+" "+PayProxy.getInstance().mPayActivity.mPricingMessageResponse.productName, this);
-				
+				if ("0000".equals(res)) {
+					SelectAmountActivity.this.showToast("充值成功");
+					SelectAmountActivity.this.finishToPayHub();
+				} else
+					SelectAmountActivity.this.showToast("0002".equals(res) ? "取消充值" : "充值失败");
 			}};
 		new MerchantHandler(
 				PayProxy.getInstance().mPayActivity,
@@ -526,7 +520,7 @@ public class SelectAmountActivity extends BaseActivity{
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setMessage(spanned);
-		dialog.setOnLeftEvent(new MyClickListener() {
+		dialog.setOnRightEvent(new MyClickListener() {
 			
 			@Override
 			public void onDlgClick(View view) {
@@ -534,7 +528,7 @@ public class SelectAmountActivity extends BaseActivity{
 				SelectAmountActivity.this.finish();
 			}
 		});
-		dialog.setOnRightEvent(new MyClickListener() {
+		dialog.setOnLeftEvent(new MyClickListener() {
 			
 			@Override
 			public void onDlgClick(View view) {
@@ -542,8 +536,8 @@ public class SelectAmountActivity extends BaseActivity{
 				if(TextUtils.isEmpty(inputAmout)){
 					gridView.getSelectedAmount();
 				}else{
-					// A typed amount is recomputed from PayHubActivity.dealPrice and the stored
-					// fee, replacing the value validated earlier.
+					// A typed amount is taken through getIntentAmount (the amount validated in
+					// submitPay).
 					tempAliAmount = getIntentAmount(PayHubActivity.dealPrice,PayHubActivity.poundage);
 				}
 				boolean isAlipay = false;
@@ -619,9 +613,10 @@ public class SelectAmountActivity extends BaseActivity{
 		dialog.show();
 	}
 
-	// The hub's amount to recharge in cents: the fee-inclusive amount when there is one, else the price.
-	int getIntentAmount(int price, int feeInclusive) {
-		return feeInclusive > 0 ? feeInclusive : price;
+	// The amount to recharge in cents: the typed amount submitPay validated (the fee is taken from it,
+	// as the dialog says); the recharge centre sets no hub price.
+	int getIntentAmount(int price, int fee) {
+		return tempAliAmount;
 	}
 
 	public boolean isInputDeno() {

@@ -443,7 +443,7 @@ public class SelectCardAmountActivity extends BaseActivity {
 			ResourceStrings.init(this);
 			Toast.makeText(SelectCardAmountActivity.this, ResourceStrings.getString("pay_card_pwd_min_error", 8), Toast.LENGTH_SHORT).show();
 		}else if(!validateEditInput(
-				cardAmountGridView.getSelectedAmount(),
+				selectAmount,
 				1000,
 				1)){
 			ResourceStrings.init(this);
@@ -661,22 +661,15 @@ public class SelectCardAmountActivity extends BaseActivity {
 					int dollars = PayProxy.mPayActivity.ChargePoint;
 					PayProxy.getInstance();
 					String productId = PayProxy.mPayActivity.WaresId;
-					if (response.resultCode == 1001) {
-						Analytics.track(1001, LenovoIDApi.getUserName(SelectCardAmountActivity.this), dollars
-								+ "", productId);
-					} else if (response.resultCode == 1002) {
-						Analytics.track(1002, LenovoIDApi.getUserName(SelectCardAmountActivity.this), dollars
-								+ "", productId);
-					} else {
-						Analytics.track(1003, LenovoIDApi.getUserName(SelectCardAmountActivity.this), dollars
-								+ "", productId);
-					}
+					Analytics.track(1001, LenovoIDApi.getUserName(SelectCardAmountActivity.this), dollars
+							+ "", productId);
 					int balance1 = balance - mFinalPrice;
 					UserInfoManager.getInstance().setBalance(balance1);
 					
 					StatisticsLogger.getInstance(SelectCardAmountActivity.this).log(1404,"0");
 					
 					showToast("支付成功");
+					PayProxy.mPayActivity.paySucc();
 					finishAllActivity();
 				} else {
 					if(response.getErrorCode()==318){

@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import com.lenovo.openid.UserInfoManager;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PayResourceUtils;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.ScreenUtils;
+import com.lenovo.plat.PayProxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +42,8 @@ public class TradingRecordsActivity extends BaseActivity {
     private List<View> views; // Tab页面列表
 
     private ProgressDialog progressBar;
-    private final String URL2 = "http://records.example:6897/paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=realm.example&type=1";
-    private final String URL1 = "http://records.example:6897/paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=realm.example&type=2";
+    private final String URL2 = ScreenUtils.getMetaValue(PayProxy.mPayActivity.mActivity, "pay_service_url") + "paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=realm.example&type=1";
+    private final String URL1 = ScreenUtils.getMetaValue(PayProxy.mPayActivity.mActivity, "pay_service_url") + "paywap/ssoUsrLogin.do?lenovoid.wust=" + UserInfoManager.getInstance().mSt + "&lenovoid.realm=realm.example&type=2";
 
     private WebView webView1;
     private WebView webView2;

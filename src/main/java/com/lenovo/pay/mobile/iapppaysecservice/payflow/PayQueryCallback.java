@@ -102,6 +102,7 @@ final class PayQueryCallback extends ProgressCallback {
 					StatisticsLogger.getInstance(controller.activity).logWithCode(1708, "0");
 				}
 				UserInfoManager.getInstance().balance = response.amount;
+				controller.cashier.paySucc();
 
 			} else if (status == 317) {
 				//error 317

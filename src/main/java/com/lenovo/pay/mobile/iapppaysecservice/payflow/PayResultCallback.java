@@ -10,7 +10,7 @@ import com.lenovo.pay.mobile.response.BaseResponse;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceStrings;
 
 /**
- * Handles a direct payment response. Codes 0 and 106 go to the caller, 331 leads to failure, 220
+ * Handles a direct payment response. Codes 0, 106 and 318 go to the caller, 331 leads to failure, 220
  * leads to success, and any other code only shows its message.
  */
 final class PayResultCallback extends ProgressCallback {
@@ -34,10 +34,10 @@ final class PayResultCallback extends ProgressCallback {
     public final void onPostExeute(BaseResponse response) {
         // The base class runs first on every path, before any dialog is shown.
         super.onPostExeute(response);
-        // Only these two codes reach the callback. Every other code ends in a dialog that cannot
+        // Only these three codes reach the callback. Every other code ends in a dialog that cannot
         // be cancelled or dismissed by touching outside.
         if ((response.getRetCode() == 0)
-                || (response.getRetCode() == 106)) {
+                || (response.getRetCode() == 106) || (response.getRetCode() == 318)) {
             this.callback.PCallBack(response);
             return;
         }

@@ -9,8 +9,9 @@ public class AmountFormatter {
 		return BigDecimal.valueOf(fen).movePointLeft(2).stripTrailingZeros().toPlainString() + unit;
 	}
 
-	public static String format(float fen, String unit) {
-		return new BigDecimal(Float.toString(fen)).movePointLeft(2).setScale(2, RoundingMode.HALF_UP)
+	/** An amount already in yuan (the pay hub's amount still payable), rounded to fen. */
+	public static String format(float yuan, String unit) {
+		return new BigDecimal(Float.toString(yuan)).setScale(2, RoundingMode.HALF_UP)
 				.stripTrailingZeros().toPlainString() + unit;
 	}
 }

@@ -150,7 +150,7 @@ public class PayCashier {
 	public ChargeListResponse mGetChargeListMsgResponse;// 充值方式列表
 
 	public int alipaypaytypetotal,alipaychargetypetotal,tenpaypaytypetotal,tenpaychargetypetotal;
-	public int oldPayType, payfastPayType;
+	public int oldPayType, payfastPayType = PayHubActivity.PAY_TYPE_FASTPAY_ALL; // nothing narrows the recharge channels: all offered
 	public PayStarter mStartTask;
 
 	public ArrayList firstTypeList = new ArrayList();
@@ -202,7 +202,7 @@ public class PayCashier {
 
 	private String getResourceUrl() {
 		StringBuffer notifyUrl = new StringBuffer();
-		notifyUrl.append("http://gmdev.cashier.example:6488/qryConfig/payment/notifyCallBackUrl");
+		notifyUrl.append(ScreenUtils.getMetaValue(mActivity, "pay_service_url")).append("qryConfig/payment/notifyCallBackUrl");
 
 		String temChanelid = MyApplication.getInstance().getChannel();
 		VersionInfo.init();
@@ -1496,6 +1496,7 @@ public class PayCashier {
 							Logger.debug("批价成功 ");
 							Logger.info("PayActivity", "remotePricing()", "pricing SUCCESS");
 							mPricingMessageResponse = (PricingResponse) response;
+							PayQueryController.productId = mPricingMessageResponse.getOrderNo();
 							String payinfo = mPricingMessageResponse.getPayInfo();
 							String appRespKey = mPricingMessageResponse.getAppRespKey();
 							String appModKey = mPricingMessageResponse.getAppModKey();

@@ -34,7 +34,7 @@ public class SelectCardTypeGridView implements AdapterView.OnItemClickListener {
     LayoutInflater mInflater = null;
     private Context context;
     /**
-     * The default of 0 matches getView, which draws position 0 as selected.
+     * Position 0 starts selected; getView draws the cell at selectPos as selected.
      */
     private int selectPos = 0;
     public SelectCardTypeGridView(Context context, List list) {
@@ -154,8 +154,7 @@ public class SelectCardTypeGridView implements AdapterView.OnItemClickListener {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // Only position 0 is drawn as selected, whatever selectPos holds.
-            if( position == 0 ){
+            if( position == selectPos ){
                 convertView.setBackgroundColor(Color.parseColor("#ffffff") );
                 holder.tv_select_amount.setTextColor( Color.parseColor("#535353") );
                 holder.line_card_type.setVisibility( View.INVISIBLE );

@@ -34,7 +34,7 @@ final class PayWebViewClient extends WebViewClient
             owner.progressDialog.dismiss();
         super.onReceivedError(webview, i, s, s1);
         if(owner.callback != null)
-            owner.callback.onCancel();
+            owner.callback.onLoadError();
     }
 
     public final boolean shouldOverrideUrlLoading(WebView webview, String s)
@@ -45,13 +45,14 @@ final class PayWebViewClient extends WebViewClient
             if(s.contains("pay_result=0"))
             {
                 owner.dismiss();
-                owner.callback.onCheckResult();
+                owner.callback.onPaySuccess();
             } else
             {
                 owner.dismiss();
-                owner.callback.onClose();
+                owner.callback.onPayFail();
             }
             webview.stopLoading();
+            owner.resetPayId();
         }
         return super.shouldOverrideUrlLoading(webview, s);
     }

@@ -29,6 +29,8 @@ public final class TenPayWebDialog extends Dialog{
     public final void setUrl(String url) {
         this.url = url;
     }
+    final void resetPayId() {
+    }
     @Override
     public final void dismiss() {    	
         if(progressDialog != null){
@@ -95,6 +97,9 @@ public final class TenPayWebDialog extends Dialog{
         void onCheckResult();
         void onCancel();
         void onClose();
+        default void onLoadError() { onCancel(); }
+        default void onPaySuccess() { onCheckResult(); }
+        default void onPayFail() { onClose(); }
     }
 
 }
