@@ -24,7 +24,7 @@ import payserver.PayServer;
 /**
  * Runs the example game under Robolectric against the pay-server stand-in: starts the game, follows
  * each Activity the SDK starts, and prints each screen's text and the result the game gets.
- * Start: mvn -q test -Dtest=PayLauncher -Dorder="appid=...&waresid=...&..." [-Dpress=idOrText,...] [-Dbalance=fen]
+ * Start: mvn -q test -Dtest=PayLauncher -Dorder="appid=...&waresid=...&..." [-Dpress=idOrText|id=typedText,...]
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayLauncher
@@ -42,11 +42,6 @@ public class PayLauncher
     if (Boolean.getBoolean("log"))
       org.robolectric.shadows.ShadowLog.stream = System.out;
     PayServer.start(PORT);
-    if (Integer.getInteger("balance", 0) > 0) // a signed-in player with this balance (fen)
-    {
-      com.lenovo.lsf.lenovoid.LenovoIDApi.signIn("player", "st-1");
-      PayServer.setBalance(Integer.getInteger("balance"));
-    }
     try
     {
       GameActivity game = startGame(System.getProperty("order", ORDER), Integer.getInteger("orientation", 0));
@@ -54,7 +49,7 @@ public class PayLauncher
       for (String name : System.getProperty("press", "").split(","))
         if (name.length() > 0)
         {
-          System.out.println("== press " + name + (press(top, name) ? "" : " (not found)"));
+          System.out.println("== press " + name + (name.contains("=") ? type(top, name.split("=", 2)) : press(top, name) ? "" : " (not found)"));
           top = settle(top, game);
         }
       System.out.println("== top screen: " + top.getClass().getSimpleName() + "\n" + screenText(top));
@@ -94,7 +89,19 @@ public class PayLauncher
     return top;
   }
 
-  /** Follows until the game has its result or the screen has not changed for 1.5 s. */
+  /** Types text into the field with this id name on the screen or dialog showing. */
+  public static String type(Activity a, String[] idAndText)
+  {
+    Dialog d = showingDialog();
+    int id = a.getResources().getIdentifier(idAndText[0], "id", a.getPackageName());
+    View v = d != null && d.findViewById(id) != null ? d.findViewById(id) : a.findViewById(id);
+    if (!(v instanceof TextView))
+      return " (not found)";
+    ((TextView) v).setText(idAndText[1]);
+    return "";
+  }
+
+  /** Follows until the game has its result or the screen has not changed for 1.5 s; while it is unchanged, the clock runs on so timed queries go on. */
   public static Activity settle(Activity from, GameActivity game) throws Exception
   {
     final String[] last = { null };
@@ -105,7 +112,8 @@ public class PayLauncher
       {
         last[0] = now;
         since[0] = System.currentTimeMillis();
-      }
+      } else if (System.currentTimeMillis() - since[0] > 300)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
       return game.resultCode != 0 || System.currentTimeMillis() - since[0] > 1500;
     });
   }

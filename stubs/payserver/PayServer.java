@@ -28,7 +28,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.security.GeneralSecurityException;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
+
 import java.security.KeyPair;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.KeyPairGenerator;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -60,8 +64,10 @@ public final class PayServer {
 	/** Version of the resource pack held; a client that sends it is up to date. */
 	private static String packVersion = "3.4.1";
 
-	/** RSA keys made once per run: the merchant's (signs Alipay orders) and Alipay's (signs the Alipay app's answers). */
-	private static KeyPair merchantKeys, alipayKeys;
+	/** RSA keys made once per run: the merchant's (signs Alipay orders), Alipay's (signs the Alipay app's answers) and the game's (signs pay results). */
+	private static KeyPair merchantKeys, alipayKeys, resultKeys;
+	/** The session key the client sent, DES-encrypted with the key set both sides hold. */
+	private static String sessionKey = "";
 
 	private PayServer() {
 	}
@@ -72,6 +78,7 @@ public final class PayServer {
 		if (alipayKeys == null) {
 			merchantKeys = rsaKeys();
 			alipayKeys = rsaKeys();
+			resultKeys = rsaKeys();
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", new HttpHandler() {
@@ -166,6 +173,11 @@ public final class PayServer {
 	/** Alipay's private key (PKCS#8, Base64), for AliPay.setPaid: answers signed with it pass the SDK's check. */
 	public static synchronized String alipayKey() {
 		return java.util.Base64.getEncoder().encodeToString(alipayKeys.getPrivate().getEncoded());
+	}
+
+	/** The game's public key: a pay result's sign value raised to its exponent mod its modulus is the MD5 of "exOrderNo&code". */
+	public static synchronized RSAPublicKey resultKey() {
+		return (RSAPublicKey) resultKeys.getPublic();
 	}
 
 	private static KeyPair rsaKeys() {
@@ -284,6 +296,8 @@ public final class PayServer {
 				break;
 			case 2: // session: token, the device's user (empty before register), config version
 				token = "T" + (++seq);
+				DesProxy.CipherConfig keys = DesProxy.getCipherConfig();
+				sessionKey = DesProxy.decrypt(in.optString("EncryptedKey"), keys.getPrimaryKey(), keys.getSecondaryKey());
 				body.put("UserID", userId).put("CfgVersion", "1.1");
 				break;
 			case 4: // config
@@ -338,7 +352,9 @@ public final class PayServer {
 						.put("ServicePhone", "400-000-0000").put("SyncFlag", syncFlag).put("PayInfo", "OrderID=" + id + "&Amount=" + amount)
 						.put("PricingMessage", id + "|" + amount).put("FeeType", 0).put("FeeInfos", fees)
 						.put("ChargeOptions", options(true)).put("ActivityCount", presents.size()).put("Presents", ps)
-						.put("Banners", bs);
+						.put("Banners", bs)
+						.put("AppRespKey", DesProxy.encrypt(((RSAPrivateKey) resultKeys.getPrivate()).getPrivateExponent().toString(16), sessionKey))
+						.put("AppModKey", DesProxy.encrypt(((RSAPrivateKey) resultKeys.getPrivate()).getModulus().toString(16), sessionKey));
 				break;
 			}
 			case 0x202: // charge list

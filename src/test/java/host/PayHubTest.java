@@ -27,6 +27,9 @@ import com.lenovo.plat.PayProxy;
 import java.io.ByteArrayOutputStream;
 import java.util.function.BooleanSupplier;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,7 +104,8 @@ public class PayHubTest
     assertEquals(View.VISIBLE, view(hub, "button_v_bi_pay").getVisibility());
     press(hub, "button_v_bi_pay", () -> game.resultCode != 0);
     assertEquals(SDKApi.PAY_SUCCESS, game.resultCode);
-    assertNotNull(game.signValue);
+    BigInteger md5 = new BigInteger(1, MessageDigest.getInstance("MD5").digest("ord-1&1001".getBytes("UTF-8")));
+    assertEquals(md5, new BigInteger(game.signValue, 16).modPow(PayServer.resultKey().getPublicExponent(), PayServer.resultKey().getModulus()));
     assertEquals("300001&1&ord-1&0", game.resultInfo);
     assertEquals(150, UserInfoManager.getInstance().balance);
   }
