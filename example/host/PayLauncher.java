@@ -32,8 +32,9 @@ public class PayLauncher
   public static final String ORDER = "appid=300001&waresid=1&quantity=1&exorderno=ord-1&price=100&notifyurl=&cpprivateinfo=";
   public static final int PORT = 6488;
   public static boolean print;
-  /** The newest Activity while follow runs. */
+  /** The newest Activity while follow runs, and every one it started. */
   public static Activity top;
+  private static final java.util.List<Activity> screens = new java.util.ArrayList<Activity>();
 
   @Test
   public void run() throws Exception
@@ -62,6 +63,7 @@ public class PayLauncher
 
   public static GameActivity startGame(String order, int orientation)
   {
+    screens.clear();
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra(GameActivity.EXTRA_ORDER, order).putExtra("orientation", orientation);
     return Robolectric.buildActivity(GameActivity.class, intent).setup().get();
   }
@@ -70,6 +72,8 @@ public class PayLauncher
   public static Activity follow(Activity from, long millis, BooleanSupplier done) throws Exception
   {
     top = from;
+    if (!screens.contains(from))
+      screens.add(from);
     long end = System.currentTimeMillis() + millis;
     while (System.currentTimeMillis() < end && !done.getAsBoolean())
     {
@@ -79,10 +83,13 @@ public class PayLauncher
       {
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         top = Robolectric.buildActivity(cls, next).setup().get();
+        screens.add(top);
         if (print)
           System.out.println("== screen " + cls.getSimpleName() + "\n" + screenText(top));
         continue;
       }
+      for (int i = screens.size() - 1; top.isFinishing() && i >= 0; i--)
+        top = screens.get(i); // back to the newest screen still open
       Thread.sleep(20);
     }
     shadowOf(Looper.getMainLooper()).idle();
@@ -125,7 +132,7 @@ public class PayLauncher
     View root = d != null ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
     int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
     View v = id != 0 ? root.findViewById(id) : null;
-    if (v == null)
+    if (v == null || !v.isShown())
       v = withText(root, name);
     if (v == null && root != a.getWindow().getDecorView())
       return press(a, name, a.getWindow().getDecorView());
