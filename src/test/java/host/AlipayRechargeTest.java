@@ -15,14 +15,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alipay.android.app.sdk.AliPay;
-import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.mpay.ifmgr.SDKApi;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.PayConfigManager;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.PayResultChecker;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.util.Base64Codec;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.util.RsaSigner;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PreferenceStore;
-import com.lenovo.plat.PayProxy;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -44,7 +42,7 @@ import payserver.PayServer;
 
 /** Recharge by Alipay (app 1, WAP 20) from the pay hub and the recharge centre, then the hub pays with the balance. */
 @RunWith(RobolectricTestRunner.class)
-public class AlipayRechargeTest
+public class AlipayRechargeTest extends SdkTestBase
 {
   GameActivity game;
   Activity hub, screen;
@@ -53,19 +51,12 @@ public class AlipayRechargeTest
   @Before
   public void setUp() throws Exception
   {
-    PayServer.reset();
-    PayServer.start(PayLauncher.PORT);
-    LenovoIDApi.signOut();
-    PayProxy.mInitCalled = false;
-    PayProxy.mPayActivity = null;
     AliPay.setPaid(null);
   }
 
   @After
   public void tearDown()
   {
-    PayServer.stop();
-    LenovoIDApi.signOut();
     AliPay.setPaid(null);
   }
 

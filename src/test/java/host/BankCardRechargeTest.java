@@ -10,12 +10,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.mpay.ifmgr.SDKApi;
 import com.lenovo.openid.UserInfoManager;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.SelectAmountActivity;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.merchant.MerchantHandler;
-import com.lenovo.plat.PayProxy;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 import com.unionpay.upomp.bypay.activity.CardInfoActivity;
 import com.unionpay.upomp.bypay.activity.LoginActivity;
@@ -29,7 +27,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,23 +39,11 @@ import payserver.PayServer;
 
 /** Recharge by bank card (Payeco plug-in) from the pay hub, the UnionPay plug-in's result and its navigation listeners. */
 @RunWith(RobolectricTestRunner.class)
-public class BankCardRechargeTest
+public class BankCardRechargeTest extends SdkTestBase
 {
-  @Before
-  public void setUp() throws Exception
-  {
-    PayServer.reset();
-    PayServer.start(PayLauncher.PORT);
-    LenovoIDApi.signOut();
-    PayProxy.mInitCalled = false;
-    PayProxy.mPayActivity = null;
-  }
-
   @After
   public void tearDown()
   {
-    PayServer.stop();
-    LenovoIDApi.signOut();
     PayecoPluginLoadingActivity.setRespCode("0002");
     UPOMP.setRespCode("0001");
   }

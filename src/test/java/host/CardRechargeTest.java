@@ -12,17 +12,13 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.view.View;
 
-import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.mpay.ifmgr.SDKApi;
 import com.lenovo.openid.UserInfoManager;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.SelectCardAmountActivity;
-import com.lenovo.plat.PayProxy;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,26 +28,9 @@ import payserver.PayServer;
 
 /** Recharge by game card or phone card from the pay hub, then pay from the new balance; the card screen's checks and the poll. */
 @RunWith(RobolectricTestRunner.class)
-public class CardRechargeTest
+public class CardRechargeTest extends SdkTestBase
 {
   GameActivity game;
-
-  @Before
-  public void setUp() throws Exception
-  {
-    PayServer.reset();
-    PayServer.start(PayLauncher.PORT);
-    LenovoIDApi.signOut();
-    PayProxy.mInitCalled = false;
-    PayProxy.mPayActivity = null;
-  }
-
-  @After
-  public void tearDown()
-  {
-    PayServer.stop();
-    LenovoIDApi.signOut();
-  }
 
   /** Starts the game and presses the hub's grid item; returns the card screen. */
   Activity card(String item) throws Exception

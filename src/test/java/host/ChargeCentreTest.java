@@ -29,8 +29,6 @@ import com.lenovo.plat.PayProxy;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,24 +38,8 @@ import payserver.PayServer;
 
 /** Recharge centre (methods, amount screen, amount checks, fee confirmation), account centre and trading records. */
 @RunWith(RobolectricTestRunner.class)
-public class ChargeCentreTest
+public class ChargeCentreTest extends SdkTestBase
 {
-  @Before
-  public void setUp() throws Exception
-  {
-    PayServer.reset();
-    PayServer.start(PayLauncher.PORT);
-    LenovoIDApi.signOut();
-    PayProxy.mInitCalled = false;
-    PayProxy.mPayActivity = null;
-  }
-
-  @After
-  public void tearDown()
-  {
-    PayServer.stop();
-    LenovoIDApi.signOut();
-  }
 
   /** Presses a view and follows until a screen of this class is on top. */
   static Activity open(Activity from, String press, Class<?> screen) throws Exception

@@ -10,7 +10,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.mpay.ifmgr.SDKApi;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.cashier.PayCashier;
 import com.lenovo.plat.MyApplication;
@@ -19,8 +18,6 @@ import com.lenovo.plat.PayProxy;
 import java.io.File;
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +30,8 @@ import payserver.PayServer;
 
 /** PayProxy's helpers, the host's lifecycle forwarding to the running cashier, and the resource pack download. */
 @RunWith(RobolectricTestRunner.class)
-public class LibraryPiecesTest
+public class LibraryPiecesTest extends SdkTestBase
 {
-  @Before
-  public void setUp() throws Exception
-  {
-    PayServer.reset();
-    PayServer.start(PayLauncher.PORT);
-    LenovoIDApi.signOut();
-    PayProxy.mInitCalled = false;
-    PayProxy.mPayActivity = null;
-  }
-
-  @After
-  public void tearDown()
-  {
-    PayServer.stop();
-  }
 
   @Test
   public void payProxyHelpers()

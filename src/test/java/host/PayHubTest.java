@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
@@ -31,7 +30,6 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,25 +41,13 @@ import payserver.PayServer;
 
 /** The pay hub's jobs: balance pay, order query, fee options, presents, banner, cancel, switch account. */
 @RunWith(RobolectricTestRunner.class)
-public class PayHubTest
+public class PayHubTest extends SdkTestBase
 {
   GameActivity game;
-
-  @Before
-  public void setUp() throws Exception
-  {
-    PayServer.reset();
-    PayServer.start(PayLauncher.PORT);
-    LenovoIDApi.signOut();
-    PayProxy.mInitCalled = false;
-    PayProxy.mPayActivity = null;
-  }
 
   @After
   public void tearDown()
   {
-    PayServer.stop();
-    LenovoIDApi.signOut();
     AppConfig.isLenovoAccount = false;
   }
 

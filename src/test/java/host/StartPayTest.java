@@ -22,8 +22,6 @@ import com.lenovo.pay.mobile.protocol.schema.ChargeOption;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,24 +34,8 @@ import payserver.PayServer;
 
 /** The start: SDKApi.init + SDKApi.startPay sign in, price the order and open the pay hub; and the start's error paths. */
 @RunWith(RobolectricTestRunner.class)
-public class StartPayTest
+public class StartPayTest extends SdkTestBase
 {
-  @Before
-  public void setUp() throws Exception
-  {
-    PayServer.reset();
-    PayServer.start(PayLauncher.PORT);
-    LenovoIDApi.signOut();
-    PayProxy.mInitCalled = false;
-    PayProxy.mPayActivity = null;
-  }
-
-  @After
-  public void tearDown()
-  {
-    PayServer.stop();
-    LenovoIDApi.signOut();
-  }
 
   static Activity hub(GameActivity game) throws Exception
   {

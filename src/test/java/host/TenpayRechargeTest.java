@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.mpay.ifmgr.SDKApi;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.PayConfigManager;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.webview.TenPayWebDialog;
@@ -20,7 +19,6 @@ import com.tenpay.android.service.TenpayServiceHelper;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,7 @@ import payserver.PayServer;
 
 /** Recharge by TenPay (service 9, WAP 21) from the pay hub, then the hub pays with the balance. */
 @RunWith(RobolectricTestRunner.class)
-public class TenpayRechargeTest
+public class TenpayRechargeTest extends SdkTestBase
 {
   GameActivity game;
   Activity hub;
@@ -40,24 +38,12 @@ public class TenpayRechargeTest
   @Before
   public void setUp() throws Exception
   {
-    PayServer.reset();
-    PayServer.start(PayLauncher.PORT);
-    LenovoIDApi.signOut();
-    PayProxy.mInitCalled = false;
-    PayProxy.mPayActivity = null;
     TenpayServiceHelper.setInstalled(true);
     TenpayServiceHelper.setPaid(false);
     TenpayServiceHelper.setFailCode("-1");
     game = PayLauncher.startGame(PayLauncher.ORDER, SDKApi.LANDSCAPE);
     hub = StartPayTest.hub(game);
     pricingOrder = PayServer.lastOrderId();
-  }
-
-  @After
-  public void tearDown()
-  {
-    PayServer.stop();
-    LenovoIDApi.signOut();
   }
 
   /** Presses TenPay in the hub grid (and the choice dialog's button, if given); waits for the channel order. */
