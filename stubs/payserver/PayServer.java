@@ -420,8 +420,15 @@ public final class PayServer {
 				break;
 			}
 			case 3: // end session
-			case 0x20A: // pay confirm
 				break;
+			case 0x20A: { // pay confirm: only a paid last order is confirmed
+				int[] o = orders.get(lastOrderId);
+				if (o == null || o[2] == 0) {
+					code = 332;
+					msg = "订单未支付";
+				}
+				break;
+			}
 			default:
 				code = 1;
 				msg = "unknown command " + cmd;

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lenovo.pay.mobile.iapppaysecservice.utils.ScreenUtils;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.mpay.ifmgr.SDKApi;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.AccountCenterActivity;
@@ -169,7 +170,7 @@ public class ChargeCentreTest extends SdkTestBase
     Set<String> urls = new HashSet<String>();
     for (int i = 0; i < pager.getChildCount(); i++)
       urls.add(shadowOf((WebView) pager.getChildAt(i)).getLastLoadedUrl());
-    String base = "http://127.0.0.1:6488/paywap/ssoUsrLogin.do?lenovoid.wust=st-1&lenovoid.realm=realm.example&type=";
+    String base = ScreenUtils.getMetaValue(records, "pay_service_url") + "paywap/ssoUsrLogin.do?lenovoid.wust=st-1&lenovoid.realm=realm.example&type=";
     assertEquals(urls.toString(), new HashSet<String>(java.util.Arrays.asList(base + 1, base + 2)), urls);
     TextView tab1 = view(records, "text1"), tab2 = view(records, "text2");
     int orange = records.getResources().getColor(res(records, "orange", "color"));

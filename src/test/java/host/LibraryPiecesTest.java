@@ -39,7 +39,7 @@ public class LibraryPiecesTest extends SdkTestBase
     assertEquals("900150983cd24fb0d6963f7d28e17f72", PayProxy.MD5("abc"));
     PayProxy p = new PayProxy();
     assertEquals("tok300001{}", p.Sign("tok", "300001", "{}"));
-    assertEquals("tokid1ps2lenovo60", p.Sign_Login_Callback("tok", "id1", "ps2", "lenovo", 60L));
+    assertEquals("tokid1ps2sso60", p.Sign_Login_Callback("tok", "id1", "ps2", "sso", 60L));
     assertEquals(Collections.singletonMap("a", "1"), p.parseUrlParamToMap("a=1&b&c=x=y&d="));
   }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
@@ -57,8 +58,10 @@ public class StartPayTest extends SdkTestBase
   @Test
   public void orientationGivenToInitIsWhatTheScreensRead() throws Exception
   {
-    GameActivity game = PayLauncher.startGame(PayLauncher.ORDER, SDKApi.PORTRAIT);
-    assertEquals(SDKApi.PORTRAIT, game.getSharedPreferences("mycfg", 0).getInt("mykey", 0));
+    Activity hub = hub(PayLauncher.startGame(PayLauncher.ORDER, SDKApi.PORTRAIT));
+    assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, hub.getRequestedOrientation());
+    hub = hub(PayLauncher.startGame(PayLauncher.ORDER, SDKApi.LANDSCAPE));
+    assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, hub.getRequestedOrientation());
   }
 
   @Test

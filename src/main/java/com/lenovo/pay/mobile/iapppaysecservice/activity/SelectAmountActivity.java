@@ -497,8 +497,7 @@ public class SelectAmountActivity extends BaseActivity{
 	public void showFeeRateDialog(int amount, float tempRate){
 		int payfeeTotal = getChargeFinalPrice(amount, tempRate);
 		int payfee = getChargeRatePrice(amount, tempRate);
-		// The fee is kept in a static field so that later steps, such as the recomputation in the
-		// confirm handler, can read it.
+		// The fee is kept in a static field so that later steps can read it.
 		PayHubActivity.poundage = payfee;
 		// A negative total is shown as 0.
 		int aibeibiToYuan = payfeeTotal < 0 ? 0 : payfeeTotal;

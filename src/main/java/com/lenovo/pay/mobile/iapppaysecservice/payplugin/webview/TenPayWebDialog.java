@@ -29,6 +29,7 @@ public final class TenPayWebDialog extends Dialog{
     public final void setUrl(String url) {
         this.url = url;
     }
+    // The dialog keeps no pay id of its own, so there is nothing to reset.
     final void resetPayId() {
     }
     @Override
