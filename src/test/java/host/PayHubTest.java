@@ -188,7 +188,7 @@ public class PayHubTest extends SdkTestBase
     PayServer.addPresent("首充礼包", "领取即送10币", 100);
     Activity hub = hub();
     assertTrue(dialogSays("首充礼包"));
-    press(hub, "我要领取V币", () -> !dialogSays("首充礼包"));
+    press(hub, "我要领取V币", () -> ShadowToast.getTextOfLatestToast() != null);
     assertEquals("亲，当前成功领取10个V币!", ShadowToast.getTextOfLatestToast());
     assertEquals("10", text(hub, "tv_title_bar_balance"));
     assertEquals(1, PayProxy.mPayActivity.presentState);
