@@ -130,9 +130,8 @@ public class PayHubTest extends SdkTestBase
     assertEquals(SDKApi.PAY_FAIL, game.resultCode);
   }
 
-  /** A pay answered 318 under pricing's syncFlag 1 is queried; pending after its tries it asks, and "query now" finds it paid. */
-  @Test
-  public void pendingPayIsQueriedUntilPaid() throws Exception
+  /** Pays with balance, answered 318 under pricing's syncFlag 1, and follows the queries until they give up. */
+  Activity payStillPendingAfterQueries() throws Exception
   {
     PayServer.setBalance(100);
     LenovoIDApi.signIn("player", "st-1");
@@ -141,6 +140,14 @@ public class PayHubTest extends SdkTestBase
     PayServer.refuse(0x205, 318, "支付处理中");
     Activity hub = hub();
     press(hub, "button_v_bi_pay", () -> dialogSays("查询支付结果超时"));
+    return hub;
+  }
+
+  /** A pay answered 318 under pricing's syncFlag 1 is queried; pending after its tries it asks, and "query now" finds it paid. */
+  @Test
+  public void pendingPayIsQueriedUntilPaid() throws Exception
+  {
+    Activity hub = payStillPendingAfterQueries();
     assertEquals(0, game.resultCode);
     PayServer.markOrderPaid(PayServer.lastOrderId());
     press(hub, "确定", () -> game.resultCode != 0);
@@ -150,13 +157,7 @@ public class PayHubTest extends SdkTestBase
   @Test
   public void givenUpQueryKeepsTheHubAndARefusedQueryFails() throws Exception
   {
-    PayServer.setBalance(100);
-    LenovoIDApi.signIn("player", "st-1");
-    PayServer.setSyncFlag(1);
-    PayServer.setCost("query_pertime_period", "0");
-    PayServer.refuse(0x205, 318, "支付处理中");
-    Activity hub = hub();
-    press(hub, "button_v_bi_pay", () -> dialogSays("查询支付结果超时"));
+    Activity hub = payStillPendingAfterQueries();
     press(hub, "取消", () -> false);
     assertFalse(PayLauncher.screenText(hub), PayLauncher.screenText(hub).contains("[dialog]"));
     assertEquals(0, game.resultCode);

@@ -2,8 +2,10 @@ package com.zz.sdk.c;
 
 import android.content.Context;
 
+import com.lenovo.pay.mobile.iapppaysecservice.utils.DensityUtil;
+
 public class DisplayUtil {
 	public static int dip2px(Context context, int dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(dp, context);
 	}
 }
