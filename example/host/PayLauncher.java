@@ -17,13 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import payserver.PayServer;
 
 /**
  * Runs the example game under Robolectric against the pay-server stand-in: starts the game, follows
- * each Activity the SDK starts, and prints each screen's text and the result the game gets.
+ * each Activity the SDK starts (pausing and stopping the one it covers, restarting and resuming the one
+ * it returns to), and prints each screen's text, each toast and the result the game gets.
  * Start: mvn -q test -Dtest=PayLauncher -Dorder="appid=...&waresid=...&..." [-Dpress=idOrText|id=typedText,...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,10 @@ public class PayLauncher
   /** The newest Activity while follow runs, and every one it started. */
   public static Activity top;
   private static final java.util.List<Activity> screens = new java.util.ArrayList<Activity>();
+  /** Each screen's controller, so that the launcher drives their lifecycles as Android does. */
+  private static final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<Activity, ActivityController<?>>();
+  private static final java.util.Set<Activity> stopped = new java.util.HashSet<Activity>();
+  private static int toasts;
 
   @Test
   public void run() throws Exception
@@ -64,8 +71,17 @@ public class PayLauncher
   public static GameActivity startGame(String order, int orientation)
   {
     screens.clear();
+    controllers.clear();
+    stopped.clear();
+    toasts = 0;
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra(GameActivity.EXTRA_ORDER, order).putExtra("orientation", orientation);
-    return Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+    return start(Robolectric.buildActivity(GameActivity.class, intent));
+  }
+
+  private static <T extends Activity> T start(ActivityController<T> c)
+  {
+    controllers.put(c.get(), c);
+    return c.setup().get();
   }
 
   /** Idles the main looper while requests run, starting each Activity the SDK starts, until done or the time is up; returns the newest Activity. */
@@ -78,18 +94,28 @@ public class PayLauncher
     while (System.currentTimeMillis() < end && !done.getAsBoolean())
     {
       shadowOf(Looper.getMainLooper()).idle();
+      if (toasts != ShadowToast.shownToastCount() && (toasts = ShadowToast.shownToastCount()) > 0 && print)
+        System.out.println("== toast " + ShadowToast.getTextOfLatestToast());
       Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
       if (next != null && next.getComponent() != null)
       {
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        top = Robolectric.buildActivity(cls, next).setup().get();
+        ActivityController<?> covered = controllers.containsKey(top) && stopped.add(top) ? controllers.get(top) : null;
+        if (covered != null)
+          covered.pause();
+        top = start(Robolectric.buildActivity(cls, next));
+        if (covered != null)
+          covered.stop();
         screens.add(top);
         if (print)
           System.out.println("== screen " + cls.getSimpleName() + "\n" + screenText(top));
         continue;
       }
+      Activity finished = top;
       for (int i = screens.size() - 1; top.isFinishing() && i >= 0; i--)
-        top = screens.get(i); // back to the newest screen still open
+        top = screens.get(i); // back to the newest screen still open, restarted and resumed
+      if (top != finished && stopped.remove(top))
+        controllers.get(top).restart().resume();
       Thread.sleep(20);
     }
     shadowOf(Looper.getMainLooper()).idle();

@@ -26,6 +26,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.activity.SelectCardAmountActivity
 import com.lenovo.pay.mobile.iapppaysecservice.activity.TradingRecordsActivity;
 import com.lenovo.pay.mobile.protocol.bean.ChargeType;
 import com.lenovo.plat.PayProxy;
+import com.tenpay.android.service.TenpayServiceHelper;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -82,6 +83,28 @@ public class ChargeCentreTest extends SdkTestBase
     assertTrue(text, text.startsWith("财付通充值") && text.contains("100元") && text.contains("500元"));
     amount.finish();
     open(charge, "游戏点卡充值", SelectCardAmountActivity.class);
+  }
+
+  /** A paid TenPay recharge from the centre returns to the hub, which shows the new balance and pays with it. */
+  @Test
+  public void paidRechargeReturnsToARefreshedHubThatPaysWithTheBalance() throws Exception
+  {
+    TenpayServiceHelper.setPaid(true);
+    GameActivity game = PayLauncher.startGame(PayLauncher.ORDER, SDKApi.LANDSCAPE);
+    Activity hub = StartPayTest.hub(game);
+    Activity amount = open(open(hub, "layout_title_bar_charge", ChargeActivity.class), "财付通充值", SelectAmountActivity.class);
+    String priced = PayServer.lastOrderId();
+    assertTrue(PayLauncher.press(amount, "10元") && PayLauncher.press(amount, "确认充值"));
+    PayLauncher.follow(amount, 10000, () -> !priced.equals(PayServer.lastOrderId()));
+    PayServer.markOrderPaid(PayServer.lastOrderId());
+    PayLauncher.follow(amount, 20000, () -> {
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+      return PayLauncher.top == hub;
+    });
+    assertEquals("100", ((TextView) view(hub, "tv_title_bar_balance")).getText().toString());
+    assertTrue(PayLauncher.press(hub, "button_v_bi_pay"));
+    PayLauncher.follow(hub, 15000, () -> game.resultCode != 0);
+    assertEquals(SDKApi.PAY_SUCCESS, game.resultCode);
   }
 
   @Test

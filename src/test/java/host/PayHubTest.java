@@ -88,6 +88,7 @@ public class PayHubTest extends SdkTestBase
     LenovoIDApi.signIn("player", "st-1");
     Activity hub = hub();
     assertEquals(View.VISIBLE, view(hub, "button_v_bi_pay").getVisibility());
+    assertEquals(View.GONE, view(hub, "Spinner_fee_list").getVisibility());
     press(hub, "button_v_bi_pay", () -> game.resultCode != 0);
     assertEquals(SDKApi.PAY_SUCCESS, game.resultCode);
     BigInteger md5 = new BigInteger(1, MessageDigest.getInstance("MD5").digest("ord-1&1001".getBytes("UTF-8")));
