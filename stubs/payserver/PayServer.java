@@ -1,9 +1,11 @@
 /*
  * Stand-in for the pay server (a billing service), in memory, not the real service. It answers
  * every command the SDK posts ({"CommandID","TokenID","Body"} JSON) with
- * {"CommandID":n|0x8000,"RetCode","ErrorMsg","TokenID","Body"}. It answers unpaid: the balance
- * starts at 0, orders stay unpaid and pricing always asks for payment; only a test's own call
- * (setBalance, markOrderPaid, addPresent, refuse) changes that.
+ * {"CommandID":n|0x8000,"RetCode","ErrorMsg","TokenID","Body"}. Accounts: the device's (silent
+ * registration, auth by user id) and one per sign-in account, whose ticket it checks with the
+ * sign-in stand-in (auth by ST). It answers unpaid: each account's balance starts at 0, orders
+ * stay unpaid and pricing always asks for payment; only a test's own call (setBalance,
+ * markOrderPaid, addPresent, refuse) changes that.
  */
 package payserver;
 
@@ -29,6 +31,7 @@ import java.util.Map;
 import java.util.Set;
 import java.security.GeneralSecurityException;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
 
 import java.security.KeyPair;
 import java.security.interfaces.RSAPrivateKey;
@@ -45,12 +48,15 @@ public final class PayServer {
 
 	private static HttpServer server;
 	private static int port;
-	private static int balance;
 	private static int seq;
-	private static String userId = "";
+	/** account name (the device's own: "") -> user id; user id -> balance; session token -> user id */
+	private static final Map<String, String> users = new HashMap<String, String>();
+	private static final Map<String, Integer> balances = new HashMap<String, Integer>();
+	private static final Map<String, String> sessions = new HashMap<String, String>();
 	private static String lastOrderId;
-	/** order id -> {amount, 1 if paying it charges the balance, 1 if paid} */
-	private static final Map<String, int[]> orders = new HashMap<String, int[]>();
+	/** order id -> {amount, 1 if paying it charges the balance, 1 if paid}, in the order made; order id -> its account's user id */
+	private static final Map<String, int[]> orders = new java.util.LinkedHashMap<String, int[]>();
+	private static final Map<String, String> owners = new HashMap<String, String>();
 	private static final Map<Integer, Object[]> refusals = new HashMap<Integer, Object[]>();
 	/** {presentSeq, title, detail, amount} */
 	private static final List<String[]> presents = new ArrayList<String[]>();
@@ -96,13 +102,15 @@ public final class PayServer {
 		}
 	}
 
-	/** Forgets users, orders, presents, banners and refusals; the balance goes back to 0. */
+	/** Forgets accounts, sessions, orders, presents, banners and refusals. */
 	public static synchronized void reset() {
-		balance = 0;
 		seq = 0;
-		userId = "";
+		users.clear();
+		balances.clear();
+		sessions.clear();
 		lastOrderId = null;
 		orders.clear();
+		owners.clear();
 		refusals.clear();
 		presents.clear();
 		claimed.clear();
@@ -113,19 +121,42 @@ public final class PayServer {
 		packVersion = "3.4.1";
 	}
 
-	public static synchronized void setBalance(int amount) {
-		balance = amount;
+	/** Sets the balance of the sign-in account with this name. */
+	public static synchronized void setBalance(String account, int amount) {
+		balances.put(userId(account), amount);
 	}
 
-	/** Marks an order paid; a paid charge order adds its amount to the balance. */
+	/** Marks an order paid; a paid charge order adds its amount to its account's balance. */
 	public static synchronized void markOrderPaid(String orderId) {
 		int[] o = orders.get(orderId);
 		if (o != null && o[2] == 0) {
 			o[2] = 1;
 			if (o[1] == 1) {
-				balance += o[0];
+				addBalance(owners.get(orderId), o[0]);
 			}
 		}
+	}
+
+	/** The user id of the account with this name ("" the device's), made with balance 0 if new. */
+	private static String userId(String account) {
+		if (!users.containsKey(account)) {
+			users.put(account, "U" + (++seq));
+		}
+		return users.get(account);
+	}
+
+	/** The account a sign-in ticket belongs to, as the sign-in service holds it, or null for a ticket it did not issue. */
+	private static String accountOf(String st) {
+		return st.length() > 0 && st.equals(LenovoIDApi.getSt()) ? LenovoIDApi.getUserName(null) : null;
+	}
+
+	private static int balance(String userId) {
+		return balances.containsKey(userId) ? balances.get(userId) : 0;
+	}
+
+	private static int addBalance(String userId, int amount) {
+		balances.put(userId, balance(userId) + amount);
+		return balance(userId);
 	}
 
 	/** The id of the last order created (priced, charged, channel or balance payment). */
@@ -197,7 +228,7 @@ public final class PayServer {
 		String path = ex.getRequestURI().getPath();
 		try {
 			if ("GET".equals(ex.getRequestMethod())) {
-				out = path.startsWith("/qryConfig/") ? pack(ex.getRequestURI().getQuery()) : get(path);
+				out = path.startsWith("/qryConfig/") ? pack(ex.getRequestURI().getQuery()) : get(path, ex.getRequestURI().getQuery());
 				type = path.startsWith("/paywap/") ? "text/html; charset=UTF-8" : "image/png";
 				if (out == null) {
 					out = new byte[0];
@@ -218,14 +249,29 @@ public final class PayServer {
 		ex.close();
 	}
 
-	/** GET: banner images (the place for other pages the SDK fetches). */
-	private static synchronized byte[] get(String path) {
+	/** GET: banner images and the trading records pages. */
+	private static synchronized byte[] get(String path, String query) {
 		if (path.startsWith("/banner/")) {
 			int i = Integer.parseInt(path.substring(8));
 			return i < banners.size() ? (byte[]) banners.get(i)[1] : null;
 		}
-		if (path.equals("/paywap/ssoUsrLogin.do")) { // trading records pages (one per type in the query)
-			return "<html><body>交易记录</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		if (path.equals("/paywap/ssoUsrLogin.do")) { // the ticket's account's paid orders: type 1 recharges, 2 purchases
+			Map<String, String> q = new HashMap<String, String>();
+			for (String p : String.valueOf(query).split("&")) {
+				q.put(p.split("=", 2)[0], p.contains("=") ? p.split("=", 2)[1] : "");
+			}
+			String account = accountOf(String.valueOf(q.get("lenovoid.wust")));
+			String id = account == null ? null : users.get(account);
+			boolean recharges = "1".equals(q.get("type"));
+			StringBuilder page = new StringBuilder("<html><body><h3>").append(recharges ? "充值记录" : "消费记录").append("</h3>");
+			int n = 0;
+			for (Map.Entry<String, int[]> o : orders.entrySet()) {
+				if (id != null && id.equals(owners.get(o.getKey())) && o.getValue()[2] == 1 && (o.getValue()[1] == 1) == recharges) {
+					page.append("<p>").append(o.getKey()).append(String.format(" %.2f元", o.getValue()[0] / 100.0)).append("</p>");
+					n++;
+				}
+			}
+			return page.append(n == 0 ? "<p>暂无记录</p>" : "").append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
 		}
 		return null;
 	}
@@ -254,9 +300,10 @@ public final class PayServer {
 		return buf.toString("UTF-8");
 	}
 
-	private static String newOrder(int amount, boolean charge) {
+	private static String newOrder(int amount, boolean charge, String userId) {
 		lastOrderId = "O" + (++seq);
 		orders.put(lastOrderId, new int[] { amount, charge ? 1 : 0, 0 });
+		owners.put(lastOrderId, userId);
 		return lastOrderId;
 	}
 
@@ -282,6 +329,7 @@ public final class PayServer {
 			in = new JSONObject();
 		}
 		JSONObject body = new JSONObject();
+		String user = sessions.get(token);
 		int code = 0;
 		String msg = "";
 		Object[] refusal = refusals.get(cmd);
@@ -298,7 +346,7 @@ public final class PayServer {
 				token = "T" + (++seq);
 				DesProxy.CipherConfig keys = DesProxy.getCipherConfig();
 				sessionKey = DesProxy.decrypt(in.optString("EncryptedKey"), keys.getPrimaryKey(), keys.getSecondaryKey());
-				body.put("UserID", userId).put("CfgVersion", "1.1");
+				body.put("UserID", users.containsKey("") ? users.get("") : "").put("CfgVersion", "1.1");
 				break;
 			case 4: // config
 				body.put("CfgVersion", "1.1").put("CostInfo", new JSONObject().put("yingyongdou_rate", "10")
@@ -317,21 +365,26 @@ public final class PayServer {
 					body.getJSONObject("CostInfo").put(e.getKey(), e.getValue());
 				}
 				break;
-			case 6: // register
-				userId = "U" + (++seq);
-				body.put("UserID", userId);
+			case 6: // register: the device's account
+				users.remove("");
+				body.put("UserID", userId(""));
 				break;
-			case 7: // auth: by sign-in ST (5, an active account) or by user id (2)
-				if (userId.length() == 0) {
-					userId = "U" + (++seq);
-				}
+			case 7: { // auth: by sign-in ST (5, the ticket's active account; 500 for a ticket the sign-in service did not issue) or by user id (2, the device's)
 				boolean st = in.optInt("AuthType") == 5;
-				body.put("UserID", userId).put("UserName", st ? "user" + userId : "").put("Balance", balance)
+				String account = st ? accountOf(in.optString("AuthValue")) : "";
+				if (account == null) {
+					code = 500;
+					msg = "ST无效";
+					break;
+				}
+				sessions.put(token, userId(account));
+				body.put("UserID", userId(account)).put("UserName", account).put("Balance", balance(userId(account)))
 						.put("IfActive", st ? 1 : 0).put("UserType", st ? 1 : 0);
 				break;
+			}
 			case 0x201: { // pricing, always asking for payment
 				int amount = in.optInt("Price") * Math.max(1, in.optInt("Quantity", 1));
-				String id = newOrder(amount, false);
+				String id = newOrder(amount, false, user);
 				JSONArray fees = new JSONArray().put(new JSONObject().put("FeeID", "F1").put("FeeType", 0)
 						.put("FeeName", "按次计费").put("Fee", amount).put("FeeAmount", amount).put("PriceType", 0)
 						.put("PriceValue", amount).put("FeeInfo", "0|" + amount));
@@ -362,11 +415,11 @@ public final class PayServer {
 				body.put("ChargeTypes", types).put("Count", types.length());
 				break;
 			case 0x203: // card charge order
-				body.put("OrderID", newOrder(in.optInt("Amount"), true));
+				body.put("OrderID", newOrder(in.optInt("Amount"), true, user));
 				break;
 			case 0x204: { // channel pay order
 				int amount = in.optInt("Amount");
-				String id = newOrder(amount, true);
+				String id = newOrder(amount, true, user);
 				String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 				String payInfo = "merchantName:示例商户&merchantId:M0001&merchantOrderId:" + id + "&merchantOrderTime:" + time
 						+ "&merchantOrderAmt:" + amount + "&merchantOrderDesc:充值&transTimeout:&sign:"
@@ -377,11 +430,12 @@ public final class PayServer {
 			}
 			case 0x205: { // pays the priced order from the balance: 106 when it does not cover the amount
 				int amount = in.optInt("Amount");
-				String id = orders.containsKey(in.optString("ProductID")) ? in.optString("ProductID") : newOrder(amount, false);
+				String id = orders.containsKey(in.optString("ProductID")) ? in.optString("ProductID") : newOrder(amount, false, user);
 				body.put("OrderID", id);
-				if (amount > 0 && balance >= amount) {
-					balance -= amount;
+				if (amount > 0 && balance(user) >= amount) {
+					addBalance(user, -amount);
 					orders.get(id)[2] = 1;
+					owners.put(id, user);
 				} else {
 					code = 106;
 					msg = "余额不足";
@@ -394,7 +448,7 @@ public final class PayServer {
 					code = 333;
 					msg = "订单不存在";
 				} else {
-					body.put("OrderStatus", o[2]).put("Amount", balance);
+					body.put("OrderStatus", o[2]).put("Amount", balance(user));
 				}
 				break;
 			}
@@ -414,8 +468,7 @@ public final class PayServer {
 					msg = "已领取";
 				} else {
 					int amount = Integer.parseInt(found[3]);
-					balance += amount;
-					body.put("Balance", balance).put("PresentAmount", amount);
+					body.put("Balance", addBalance(user, amount)).put("PresentAmount", amount);
 				}
 				break;
 			}

@@ -22,12 +22,15 @@ import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.util.Base64Codec
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.util.RsaSigner;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 
+import java.math.BigInteger;
 import java.security.KeyPair;
+import java.security.MessageDigest;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,12 +128,24 @@ public class AlipayRechargeTest extends SdkTestBase
     assertEquals(SDKApi.PAY_SUCCESS, game.resultCode);
   }
 
+  /** The WAP page opens signed as the config's sec_id says (here MD5, with the MD5 key); a success redirect recharges, then the hub pays. */
   @Test
   public void wapOfferedWithoutAppAndSuccessRedirectRechargesThenPays() throws Exception
   {
+    PayServer.setCost("alipay_sec_id", "MD5");
     startHub(false);
     recharge("支付宝", "dlg_cancel");
     Dialog web = ShadowDialog.getLatestDialog();
+    String url = shadowOf(find(web.getWindow().getDecorView())).getLastLoadedUrl();
+    TreeMap<String, String> params = new TreeMap<String, String>();
+    for (String p : url.substring(url.indexOf('?') + 1).split("&"))
+      params.put(p.split("=", 2)[0], p.split("=", 2)[1]);
+    String sign = params.remove("sign");
+    StringBuilder signed = new StringBuilder();
+    for (String key : params.keySet())
+      signed.append(signed.length() > 0 ? "&" : "").append(key).append('=').append(params.get(key));
+    assertEquals("MD5", params.get("sec_id"));
+    assertEquals(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest((signed + "md5key0001").getBytes("ISO-8859-1")))), sign);
     PayServer.markOrderPaid(lastOrder);
     redirect(web, "?result=success");
     assertFalse(web.isShowing());

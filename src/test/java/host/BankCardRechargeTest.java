@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lenovo.mpay.ifmgr.SDKApi;
 import com.lenovo.openid.UserInfoManager;
@@ -25,6 +26,7 @@ import com.unionpay.upomp.bypay.util.Utils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,15 +52,21 @@ public class BankCardRechargeTest extends SdkTestBase
 
   /**
    * Presses the view named and follows until the game has a result or the toast shows; returns the newest screen (the
-   * plug-in's). With no toast or the success toast expected, the server is told the plug-in's order was paid.
+   * plug-in's). With no toast or the success toast expected, the server is told the plug-in's order was paid as soon
+   * as the SDK has made it, and the SDK's timed queries come due while it waits.
    */
   static Activity recharge(Activity from, String press, GameActivity game, String toast) throws Exception
   {
     ShadowToast.reset();
+    String before = PayServer.lastOrderId();
+    boolean paid = toast == null || toast.equals("充值成功");
     assertTrue(PayLauncher.press(from, press));
-    return PayLauncher.follow(from, 30000, () -> {
-      if (PayLauncher.top instanceof PayecoPluginLoadingActivity && (toast == null || toast.equals("充值成功")))
+    return PayLauncher.follow(from, 60000, () -> {
+      if (paid && !before.equals(PayServer.lastOrderId()))
+      {
         PayServer.markOrderPaid(PayServer.lastOrderId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      }
       return game.resultCode != 0 || toast != null && toast.equals(ShadowToast.getTextOfLatestToast());
     });
   }

@@ -175,19 +175,34 @@ public class ChargeCentreTest extends SdkTestBase
   public void accountCentreShowsNameAndBalanceWithUnit() throws Exception
   {
     LenovoIDApi.signIn("player", "st-1");
-    PayServer.setBalance(1230);
+    PayServer.setBalance("player", 1230);
     Activity hub = StartPayTest.hub(PayLauncher.startGame(PayLauncher.ORDER, SDKApi.LANDSCAPE));
     Activity account = open(hub, "layout_img_title", AccountCenterActivity.class);
-    assertTrue(((TextView) view(account, "tv_account_center_user_name")).getText().toString().startsWith("user"));
+    assertEquals("player", ((TextView) view(account, "tv_account_center_user_name")).getText().toString());
     assertEquals("123", ((TextView) view(account, "tv_account_center_amount")).getText().toString());
     assertEquals("币", ((TextView) view(account, "tv_account_center_amount_unit")).getText().toString());
   }
 
+  static String page(String url) throws Exception
+  {
+    try (java.io.InputStream in = new java.net.URL(url).openStream())
+    {
+      return new String(in.readAllBytes(), "UTF-8");
+    }
+  }
+
+  /** The records pages list the account's paid purchases (type 2, left tab) and recharges (type 1, right tab). */
   @Test
   public void tradingRecordsLoadBothTypesForTheUsersStAndTabsSwitch() throws Exception
   {
     LenovoIDApi.signIn("player", "st-1");
-    Activity account = open(StartPayTest.hub(PayLauncher.startGame(PayLauncher.ORDER, SDKApi.LANDSCAPE)), "layout_img_title", AccountCenterActivity.class);
+    Activity hub = StartPayTest.hub(PayLauncher.startGame(PayLauncher.ORDER, SDKApi.LANDSCAPE));
+    String purchase = PayServer.lastOrderId();
+    assertTrue(PayLauncher.press(hub, "银联"));
+    PayLauncher.follow(hub, 10000, () -> !purchase.equals(PayServer.lastOrderId()));
+    String recharge = PayServer.lastOrderId();
+    PayServer.markOrderPaid(recharge);
+    Activity account = open(hub, "layout_img_title", AccountCenterActivity.class);
     Activity records = open(account, "title_bar_right_layout", TradingRecordsActivity.class);
     ViewPager pager = view(records, "vPager");
     Set<String> urls = new HashSet<String>();
@@ -195,6 +210,11 @@ public class ChargeCentreTest extends SdkTestBase
       urls.add(shadowOf((WebView) pager.getChildAt(i)).getLastLoadedUrl());
     String base = ScreenUtils.getMetaValue(records, "pay_service_url") + "paywap/ssoUsrLogin.do?lenovoid.wust=st-1&lenovoid.realm=realm.example&type=";
     assertEquals(urls.toString(), new HashSet<String>(java.util.Arrays.asList(base + 1, base + 2)), urls);
+    assertTrue(page(base + 2).contains("暂无记录"));
+    PayServer.markOrderPaid(purchase);
+    String purchases = page(base + 2), recharges = page(base + 1);
+    assertTrue(purchases, purchases.contains(purchase + " 1.00元") && !purchases.contains(recharge));
+    assertTrue(recharges, recharges.contains(recharge + " 1.00元") && !recharges.contains(purchase));
     TextView tab1 = view(records, "text1"), tab2 = view(records, "text2");
     int orange = records.getResources().getColor(res(records, "orange", "color"));
     assertEquals(orange, tab1.getCurrentTextColor());

@@ -20,7 +20,6 @@ import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.mpay.ifmgr.SDKApi;
 import com.lenovo.openid.UserInfoManager;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.PayHubActivity;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.AppConfig;
 import com.lenovo.plat.PayProxy;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +28,6 @@ import java.util.function.BooleanSupplier;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,12 +42,6 @@ import payserver.PayServer;
 public class PayHubTest extends SdkTestBase
 {
   GameActivity game;
-
-  @After
-  public void tearDown()
-  {
-    AppConfig.isLenovoAccount = false;
-  }
 
   /** Starts the game and follows it to the pay hub with its recharge list loaded; a balance needs a signed-in player. */
   Activity hub() throws Exception
@@ -84,7 +76,7 @@ public class PayHubTest extends SdkTestBase
   @Test
   public void balancePayPaysTheOrderAndKeepsTheRestOfTheBalance() throws Exception
   {
-    PayServer.setBalance(250);
+    PayServer.setBalance("player", 250);
     LenovoIDApi.signIn("player", "st-1");
     Activity hub = hub();
     assertEquals(View.VISIBLE, view(hub, "button_v_bi_pay").getVisibility());
@@ -100,7 +92,7 @@ public class PayHubTest extends SdkTestBase
   @Test
   public void balanceAndRechargeSplitThePrice() throws Exception
   {
-    PayServer.setBalance(40);
+    PayServer.setBalance("player", 40);
     LenovoIDApi.signIn("player", "st-1");
     PayServer.setCost("yingyongdou_rate", "100");
     Activity hub = hub();
@@ -117,10 +109,10 @@ public class PayHubTest extends SdkTestBase
   @Test
   public void payAnswers106KeepTheHubAnd331Fails() throws Exception
   {
-    PayServer.setBalance(100);
+    PayServer.setBalance("player", 100);
     LenovoIDApi.signIn("player", "st-1");
     Activity hub = hub();
-    PayServer.setBalance(0);
+    PayServer.setBalance("player", 0);
     press(hub, "button_v_bi_pay", () -> !dialogSays("正在支付"));
     assertEquals(0, game.resultCode);
     assertFalse(hub.isFinishing());
@@ -134,7 +126,7 @@ public class PayHubTest extends SdkTestBase
   /** Pays with balance, answered 318 under pricing's syncFlag 1, and follows the queries until they give up. */
   Activity payStillPendingAfterQueries() throws Exception
   {
-    PayServer.setBalance(100);
+    PayServer.setBalance("player", 100);
     LenovoIDApi.signIn("player", "st-1");
     PayServer.setSyncFlag(1);
     PayServer.setCost("query_pertime_period", "0");
@@ -172,7 +164,7 @@ public class PayHubTest extends SdkTestBase
   public void pickedFeeOptionIsShownAndPriced() throws Exception
   {
     PayServer.addFee("包月", 2, 500);
-    PayServer.setBalance(500);
+    PayServer.setBalance("player", 500);
     LenovoIDApi.signIn("player", "st-1");
     Activity hub = hub();
     press(hub, "Spinner_fee_list", () -> true);
@@ -238,17 +230,29 @@ public class PayHubTest extends SdkTestBase
     assertTrue(hub.isFinishing());
   }
 
+  /** Switches the signed-in account and follows to the hub it reopens. */
+  Activity switchTo(Activity hub, String account, String st) throws Exception
+  {
+    LenovoIDApi.signIn(account, st);
+    PayProxy.mPayActivity.payActivityLogin();
+    return PayLauncher.follow(hub, 15000, () -> PayLauncher.top != hub && PayLauncher.top instanceof PayHubActivity);
+  }
+
+  /** Each account keeps its own name and balance; the hub shows the one signed in. */
   @Test
   public void switchedAccountRepricesAndARefusedAuthFails() throws Exception
   {
-    AppConfig.isLenovoAccount = true;
+    PayServer.setBalance("player", 500);
+    PayServer.setBalance("alice", 300);
+    LenovoIDApi.signIn("player", "st-1");
     Activity hub = hub();
-    LenovoIDApi.signIn("alice", "st-9");
-    PayServer.setBalance(300);
-    PayProxy.mPayActivity.payActivityLogin();
-    Activity next = PayLauncher.follow(hub, 15000, () -> PayLauncher.top != hub && PayLauncher.top instanceof PayHubActivity);
+    assertEquals("50", text(hub, "tv_title_bar_balance"));
+    Activity next = switchTo(hub, "alice", "st-9");
     assertEquals("用户  alice", text(next, "tv_title_bar_login_status"));
     assertEquals("30", text(next, "tv_title_bar_balance"));
+    next = switchTo(next, "player", "st-1");
+    assertEquals("用户  player", text(next, "tv_title_bar_login_status"));
+    assertEquals("50", text(next, "tv_title_bar_balance"));
     PayServer.refuse(7, 9, "鉴权失败");
     PayProxy.mPayActivity.payActivityLogin();
     PayLauncher.follow(next, 15000, () -> dialogSays("鉴权失败"));

@@ -10,13 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.widget.GridView;
 import android.net.ConnectivityManager;
 
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.mpay.ifmgr.IPayResultCallback;
 import com.lenovo.mpay.ifmgr.SDKApi;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.PayHubActivity;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.PayConfig;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.AppConfig;
 import com.lenovo.plat.PayProxy;
 import com.lenovo.pay.mobile.protocol.schema.ChargeOption;
 
@@ -55,13 +56,18 @@ public class StartPayTest extends SdkTestBase
     assertEquals(0, game.resultCode);
   }
 
+  /** The SDK type given to init sets the orientation and the account kind: 0 own account (5 columns, "用户"), 1 partner (3, "已登录"). */
   @Test
   public void orientationGivenToInitIsWhatTheScreensRead() throws Exception
   {
     Activity hub = hub(PayLauncher.startGame(PayLauncher.ORDER, SDKApi.PORTRAIT));
     assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, hub.getRequestedOrientation());
+    assertEquals(3, ((GridView) PayHubTest.view(hub, "gridview_chargelist")).getNumColumns());
+    assertEquals("已登录", PayHubTest.text(hub, "tv_title_bar_login_status"));
     hub = hub(PayLauncher.startGame(PayLauncher.ORDER, SDKApi.LANDSCAPE));
     assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, hub.getRequestedOrientation());
+    assertEquals(5, ((GridView) PayHubTest.view(hub, "gridview_chargelist")).getNumColumns());
+    assertTrue(PayHubTest.text(hub, "tv_title_bar_login_status").startsWith("用户"));
   }
 
   @Test
@@ -90,11 +96,11 @@ public class StartPayTest extends SdkTestBase
     PayProxy.mInitCalled = false;
     SDKApi.startPay(a, PayLauncher.ORDER, cb);
     assertNull(PayProxy.mPayActivity);
-    PayConfig.isDefaultSdk = false;
+    AppConfig.isLenovoAccount = false;
     SDKApi.init(a, 2, "300001");
-    assertFalse(PayConfig.isDefaultSdk);
+    assertFalse(AppConfig.isLenovoAccount);
     SDKApi.init(a, 0, "");
-    assertFalse(PayConfig.isDefaultSdk);
+    assertFalse(AppConfig.isLenovoAccount);
     assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
   }
 

@@ -82,7 +82,7 @@ public class PayProxy implements IPayManager, IPayResultCallback
 			return;
 		}
 
-		// Negative values pass this check and, not being 0, leave isDefaultSdk false.
+		// Negative values pass this check and, not being 0, leave isLenovoAccount false.
 		if (sdktype > 1) {
 			Logger.print("sdkType只能为0或者1");
 			return;
@@ -95,9 +95,9 @@ public class PayProxy implements IPayManager, IPayResultCallback
 		com.iapppay.SdkInitializer.init(activity, appid, BaseApp.getConfig(activity));
 
 		if (sdktype == 0) {
-			com.lenovo.pay.mobile.iapppaysecservice.utils.PayConfig.isDefaultSdk = true;
+			com.lenovo.pay.mobile.iapppaysecservice.utils.AppConfig.isLenovoAccount = true;
 		} else {
-			com.lenovo.pay.mobile.iapppaysecservice.utils.PayConfig.isDefaultSdk = false;
+			com.lenovo.pay.mobile.iapppaysecservice.utils.AppConfig.isLenovoAccount = false;
 		}
 	}
 

@@ -25,7 +25,7 @@ public final class AlipayParamBuilder {
 
         String ret1 = QueryStringBuilder.build(map);
         String key2 = "";
-        String signType = AlipayConfig.signType;
+        String signType = AlipayConfig.secId;
         if(signType.equals("MD5")) {
             String key = AlipayConfig.key;
             key2 = Md5Util.md5Hex(ret1 + key);
@@ -37,7 +37,7 @@ public final class AlipayParamBuilder {
 
         if(!((String)map.get("service")).equals("alipay.wap.trade.create.direct")
                 && !((String)map.get("service")).equals("alipay.wap.auth.authAndExecute")) {
-            map.put("sign_type", AlipayConfig.signType);
+            map.put("sign_type", AlipayConfig.secId);
         }
 
 
