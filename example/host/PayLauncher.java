@@ -28,6 +28,7 @@ import payserver.PayServer;
  * each Activity the SDK starts (pausing and stopping the one it covers, restarting and resuming the one
  * it returns to), and prints each screen's text, each toast and the result the game gets.
  * Start: mvn -q test -Dtest=PayLauncher -Dorder="appid=...&waresid=...&..." [-Dpress=idOrText|id=typedText,...]
+ * or -Dactivity=className to start that Activity instead of the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayLauncher
@@ -52,8 +53,12 @@ public class PayLauncher
     PayServer.start(PORT);
     try
     {
-      GameActivity game = startGame(System.getProperty("order", ORDER), Integer.getInteger("orientation", 0));
-      Activity top = settle(game, game);
+      String activity = System.getProperty("activity");
+      GameActivity game = activity == null ? startGame(System.getProperty("order", ORDER), Integer.getInteger("orientation", 0)) : null;
+      Activity top = game != null ? game : start(Robolectric.buildActivity(Activity.class));
+      if (game == null) // -Dactivity: a bare host starts that Activity instead of the game, and it is followed like the SDK's screens
+        top.startActivity(new Intent(top, Class.forName(activity)));
+      top = settle(top, game);
       for (String name : System.getProperty("press", "").split(","))
         if (name.length() > 0)
         {
@@ -61,7 +66,8 @@ public class PayLauncher
           top = settle(top, game);
         }
       System.out.println("== top screen: " + top.getClass().getSimpleName() + "\n" + screenText(top));
-      System.out.println("== result the game got: " + (game.resultCode == 0 ? "none yet" : game.resultCode + " sign=" + game.signValue + " info=" + game.resultInfo));
+      if (game != null)
+        System.out.println("== result the game got: " + (game.resultCode == 0 ? "none yet" : game.resultCode + " sign=" + game.signValue + " info=" + game.resultInfo));
     } finally
     {
       PayServer.stop();
@@ -147,7 +153,7 @@ public class PayLauncher
         since[0] = System.currentTimeMillis();
       } else if (System.currentTimeMillis() - since[0] > 300)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-      return game.resultCode != 0 || System.currentTimeMillis() - since[0] > 1500;
+      return game != null && game.resultCode != 0 || System.currentTimeMillis() - since[0] > 1500;
     });
   }
 
