@@ -23,6 +23,8 @@ import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.util.RsaSigner;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 
 import java.math.BigInteger;
+import java.net.URI;
+import java.net.URLDecoder;
 import java.security.KeyPair;
 import java.security.MessageDigest;
 import java.security.KeyPairGenerator;
@@ -128,7 +130,7 @@ public class AlipayRechargeTest extends SdkTestBase
     assertEquals(SDKApi.PAY_SUCCESS, game.resultCode);
   }
 
-  /** The WAP page opens signed as the config's sec_id says (here MD5, with the MD5 key); a success redirect recharges, then the hub pays. */
+  /** The WAP page opens at a well-formed URL signed as the config's sec_id says (here MD5, with the MD5 key); a success redirect recharges, then the hub pays. */
   @Test
   public void wapOfferedWithoutAppAndSuccessRedirectRechargesThenPays() throws Exception
   {
@@ -138,8 +140,8 @@ public class AlipayRechargeTest extends SdkTestBase
     Dialog web = ShadowDialog.getLatestDialog();
     String url = shadowOf(find(web.getWindow().getDecorView())).getLastLoadedUrl();
     TreeMap<String, String> params = new TreeMap<String, String>();
-    for (String p : url.substring(url.indexOf('?') + 1).split("&"))
-      params.put(p.split("=", 2)[0], p.split("=", 2)[1]);
+    for (String p : new URI(url).getRawQuery().split("&"))
+      params.put(p.split("=", 2)[0], URLDecoder.decode(p.split("=", 2)[1], "UTF-8"));
     String sign = params.remove("sign");
     StringBuilder signed = new StringBuilder();
     for (String key : params.keySet())

@@ -69,6 +69,8 @@ public class LibraryPiecesTest extends SdkTestBase
     assertTrue(PayLauncher.screenText(c.get()).contains("确定放弃本次支付?"));
     PayProxy.mPayActivity = null;
     assertEquals("host-back", drive(c));
+    assertTrue(PayLauncher.press(c.get(), "btn_ok"));
+    assertEquals(SDKApi.PAY_CANCEL, c.get().resultCode);
   }
 
   @Test

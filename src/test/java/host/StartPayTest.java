@@ -105,14 +105,17 @@ public class StartPayTest extends SdkTestBase
   }
 
   @Test
-  public void noNetworkShowsToastAndStopsBeforeSignIn()
+  public void badOrderOrNoNetworkFailsBeforeSignIn()
   {
+    GameActivity game = PayLauncher.startGame(PayLauncher.ORDER.replace("price=100", "price="), SDKApi.LANDSCAPE);
+    assertNull(PayProxy.mPayActivity.mStartTask);
+    assertEquals(SDKApi.PAY_FAIL, game.resultCode);
     ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(cm).setActiveNetworkInfo(null);
-    GameActivity game = PayLauncher.startGame(PayLauncher.ORDER, SDKApi.LANDSCAPE);
+    game = PayLauncher.startGame(PayLauncher.ORDER, SDKApi.LANDSCAPE);
     assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
     assertNull(PayProxy.mPayActivity.mStartTask);
-    assertEquals(0, game.resultCode);
+    assertEquals(SDKApi.PAY_FAIL, game.resultCode);
   }
 
   @Test

@@ -99,12 +99,19 @@ public class SDKApi
     }
     // WaresId takes the "appid" value and ChargePoint takes the "waresid" value.
     mPayActivity.WaresId = ((String)mparmaMap.get("appid"));
-    // Integer.parseInt throws NumberFormatException if "waresid", "quantity" or "price" is missing
-    // or not a whole number.
-    mPayActivity.ChargePoint = Integer.parseInt((String)mparmaMap.get("waresid"));
-    mPayActivity.Quantity = Integer.parseInt((String)mparmaMap.get("quantity"));
-    mPayActivity.exOrderNo = ((String)mparmaMap.get("exorderno"));
-    mPayActivity.price = Integer.parseInt((String)mparmaMap.get("price"));
+    // If "waresid", "quantity" or "price" is missing or not a whole number the payment fails.
+    try
+    {
+      mPayActivity.ChargePoint = Integer.parseInt((String)mparmaMap.get("waresid"));
+      mPayActivity.Quantity = Integer.parseInt((String)mparmaMap.get("quantity"));
+      mPayActivity.exOrderNo = ((String)mparmaMap.get("exorderno"));
+      mPayActivity.price = Integer.parseInt((String)mparmaMap.get("price"));
+    }
+    catch (NumberFormatException e)
+    {
+      mPayActivity.payFail();
+      return;
+    }
     mPayActivity.signValue = ((String)mparmaMap.get("signvalue"));
     mPayActivity.cpPrivateInfo = ((String)mparmaMap.get("cpprivateinfo"));
     AcidHelper.getInstance();
@@ -137,10 +144,12 @@ public class SDKApi
     Logger.info("notifyUrl:" + mPayActivity.notifyUrl);
     Logger.info("acid:" + mPayActivity.acid);
     Analytics.trackEvent("call_startpay", null);
-    // With no connection only a short toast is shown and the login below is not started.
+    // With no connection a short toast is shown, the game gets 1002 and the login below is not
+    // started.
     if (!ScreenUtils.isNetworkConnected(context))
     {
       Toast.makeText(context, "网络连接失败，请检查网络", 0).show();
+      mPayActivity.finished(PAY_FAIL);
       return;
     }
     mPayActivity.mStartTask = new PayStarter(context);

@@ -60,7 +60,7 @@ public class PayResultDialog extends Dialog {
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.topMargin = DisplayUtil.dip2px(activity, 25);
-		params.topMargin = DisplayUtil.dip2px(activity, 25);
+		params.bottomMargin = DisplayUtil.dip2px(activity, 25);
 
 		// The id tells which of the two messages this dialog was built with.
 		button.setId(pending ? 524289 : 524290);

@@ -24,6 +24,5 @@ final class PayFailedConfirmListener  extends MyClickListener{
     	// The orderId goes into a static field, so it stays readable after this callback and its
     	// controller are gone.
     	PayQueryController.lastOrderId = parent.orderId;
-    	Toast.makeText(parent.controller.activity, "支付失败", Toast.LENGTH_SHORT).show();
     }
 }

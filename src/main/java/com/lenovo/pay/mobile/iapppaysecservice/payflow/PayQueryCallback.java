@@ -73,9 +73,10 @@ final class PayQueryCallback extends ProgressCallback {
 					controller.handler.sendEmptyMessageDelayed(2,
 							controller.queryIntervalMillis);
 				} else {
-					// Pay type 16 ends with a toast and stores orderId in the static lastOrderId
-					// instead of asking the user.
+					// Pay type 16 closes the progress, shows a toast and stores orderId in the static
+					// lastOrderId instead of asking the user.
 					if (payType == 16) {
+						dismissPD();
 						Toast.makeText(controller.activity, "支付失败", Toast.LENGTH_SHORT).show();
 						PayQueryController.lastOrderId = orderId;
 					} else {

@@ -66,13 +66,13 @@ public abstract class ProgressCallback implements TaskCallback
     public void onPostExeute(BaseResponse result)
     {
         // Subclasses that override this must call super to close the dialog.
-        if (!mActivity.isFinishing())
+        if (mActivity != null && !mActivity.isFinishing())
             mDialog.dismiss();
     }
 
     public void dismissPD()
     {
-        if (!mActivity.isFinishing())
+        if (mActivity != null && !mActivity.isFinishing())
             mDialog.dismiss();
     }
 

@@ -189,6 +189,9 @@ public final class ScreenUtils {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File out = new File(dir, entry.getName());
+				if (!out.getCanonicalPath().startsWith(new File(dir).getCanonicalPath() + File.separator)) {
+					throw new IOException("zip entry outside " + dir + ": " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;

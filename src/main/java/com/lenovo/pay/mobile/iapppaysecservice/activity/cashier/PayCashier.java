@@ -410,8 +410,8 @@ public class PayCashier {
 		String str = null;
 
 		String result = UPOMP.getPayResult();
-		if (!StringUtils.isBlank(result) && !StringUtils.isBlank("<respCode>")
-				&& !StringUtils.isBlank("</respCode>")) {
+		if (!StringUtils.isBlank(result) && result.contains("<respCode>")
+				&& result.contains("</respCode>")) {
 			int startIndex = result.indexOf("<respCode>")
 					+ "<respCode>".length();
 			int endIndex = result.indexOf("</respCode>");
@@ -839,6 +839,7 @@ public class PayCashier {
 
 			if ("".equals(msgInfo)) {
 				finished(DIALOG_FREE);
+				return;
 			}
 			break;
 		default:
@@ -956,7 +957,7 @@ public class PayCashier {
 		if (titleBar != null) {
 			titleBar.setBackgroundColor(Color.parseColor("#1c8ede"));
 		}
-		if (!ThemeConfig.customTitle) {
+		if (!ThemeConfig.customTitle && titleBar != null) {
 			((ImageView) titleBar.findViewById(ResIdLookup.getId("pay_logo")))
 					.setImageDrawable(ResIdLookup.getDrawable("ic_logo"));
 			LinearLayout titleLayout = (LinearLayout) titleBar.findViewById(ResIdLookup.getId("titlebar1"));
@@ -1237,6 +1238,7 @@ public class PayCashier {
 						paySucc();
 					} else {
 						StatisticsLogger.getInstance(mActivity).log(1104, "98#0");
+						finished(1003);
 					}
 
 					dialog.dismiss();
@@ -1405,7 +1407,7 @@ public class PayCashier {
 				int ratio = ((ChargeOption)supportTypeMap.get(5)).ratio;
 				int price = (int)(mFeeinfoSchema.getPriceValue() * ratio / 100f);
 				if (mFeeinfoSchema.getPriceType() == 0) {
-					price = (int) (price * ratio / 100f);
+					price = (int) (this.price * ratio / 100f);
 				}
 				price = (price == 0) ?1 : price;
 				if (price > PayConfigManager.getInstance(mActivity).getMaxFee(mActivity)) { 
@@ -1419,7 +1421,7 @@ public class PayCashier {
 				int ratio = ((ChargeOption)supportTypeMap.get(4)).ratio;
 				int price = (int)(mFeeinfoSchema.getPriceValue() * ratio / 100f);
 				if (mFeeinfoSchema.getPriceType() == 0) { 
-					price = (int) (price * ratio / 100f);
+					price = (int) (this.price * ratio / 100f);
 				}
 				price = (price == 0) ?1 : price;
 				int maxPrice = PayConfigManager.getInstance(mActivity).getMaxFee(mActivity);
@@ -1556,7 +1558,7 @@ public class PayCashier {
 										+ "|"
 										+ mPricingMessageResponse.getEndTime()
 										+ "|0|"
-										+ new SimpleDateFormat("yyyyMMddhh")
+										+ new SimpleDateFormat("yyyyMMddHH")
 												.format(new Date());
 
 								isValidLocalFeeUserName();

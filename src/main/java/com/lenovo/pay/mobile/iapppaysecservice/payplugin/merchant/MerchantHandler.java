@@ -188,38 +188,38 @@ public class MerchantHandler
 				String merNameOri = payInfoArr[0];
 				if (!TextUtils.isEmpty(merNameOri)) 
 				{
-					merchantName = merNameOri.split(":")[1];
+					merchantName = merNameOri.split(":", -1)[1];
 					Logger.info("merchantName:" + merchantName);
 				}
 				String merIdOri = payInfoArr[1];
 				if (!TextUtils.isEmpty(merIdOri))
 				{
-					merchantId = merIdOri.split(":")[1];
+					merchantId = merIdOri.split(":", -1)[1];
 					Logger.info("merchantId:" + merchantId);
 				}
 				String merOrderIdOri = payInfoArr[2];
 				if (!TextUtils.isEmpty(merOrderIdOri))
 				{
-					merchantOrderId = merOrderIdOri.split(":")[1];
+					merchantOrderId = merOrderIdOri.split(":", -1)[1];
 					Logger.info("merchantOrderId:" + merchantOrderId);
 				}
 				String merOrderTime = payInfoArr[3];
 				if (!TextUtils.isEmpty(merOrderTime)) 
 				{
-					merchantOrderTime = merOrderTime.split(":")[1];
+					merchantOrderTime = merOrderTime.split(":", -1)[1];
 					Logger.info("merchantOrderTime:" + merchantOrderTime);
 				}
 				String merOrderAmtOri = payInfoArr[4];
 				if (!TextUtils.isEmpty(merOrderAmtOri))
 				{
-					merchantOrderAmt = merOrderAmtOri.split(":")[1];
+					merchantOrderAmt = merOrderAmtOri.split(":", -1)[1];
 					Logger.info("merchantOrderAmt:" + merchantOrderAmt);
 				}
 				
 				String merDescriptionOri = payInfoArr[5];
 				if (!TextUtils.isEmpty(merDescriptionOri))
 				{
-					merchantOrderDesc = merDescriptionOri.split(":")[1];
+					merchantOrderDesc = merDescriptionOri.split(":", -1)[1];
 					Logger.info("merchantOrderDesc:" + merchantOrderDesc);
 				}
 				String transTimeoutOri = payInfoArr[6];
@@ -237,13 +237,13 @@ public class MerchantHandler
 				String signOri = payInfoArr[7];
 				if (!TextUtils.isEmpty(signOri)) 
 				{
-					sign = signOri.split(":")[1];
+					sign = signOri.split(":", -1)[1];
 					Logger.info("sign:" + sign);
 				}
 				String publicKeyOri = payInfoArr[8];
 				if (!TextUtils.isEmpty(publicKeyOri)) 
 				{
-					merchantPublicCert = publicKeyOri.split(":")[1];
+					merchantPublicCert = publicKeyOri.split(":", -1)[1];
 					Logger.info("publicKey:" + merchantPublicCert);
 				}
 			}

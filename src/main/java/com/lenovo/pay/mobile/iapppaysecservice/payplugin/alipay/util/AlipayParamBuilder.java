@@ -1,5 +1,6 @@
 package com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.util;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -48,7 +49,7 @@ public final class AlipayParamBuilder {
         for(int i = 0; i < arrayList1.size(); ++i) {
             String key1 = (String)arrayList1.get(i);
             String value = (String)map.get(key1);
-            buf.append(key1).append("=").append(value).append("&");
+            buf.append(key1).append("=").append(URLEncoder.encode(value)).append("&");
         }
 
         if(buf.length() > 0) {

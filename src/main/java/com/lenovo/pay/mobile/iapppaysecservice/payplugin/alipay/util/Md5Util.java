@@ -1,5 +1,6 @@
 package com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.util;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 public final class Md5Util {
@@ -11,11 +12,7 @@ public final class Md5Util {
             e.printStackTrace();
             return "";
         }
-        char[] chars = inStr.toCharArray();
-        byte[] bytes = new byte[chars.length];
-        for (int i = 0; i < chars.length; i++){
-            bytes[i] = (byte) chars[i];
-        }
+        byte[] bytes = inStr.getBytes(Charset.forName(AlipayConfig.inputCharset));
         byte[] md5Bytes = md5.digest(bytes);
         StringBuffer hexValues = new StringBuffer();
         for (int i = 0; i < md5Bytes.length; i++) {
