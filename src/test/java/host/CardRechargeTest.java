@@ -15,6 +15,7 @@ import android.view.View;
 import com.lenovo.mpay.ifmgr.SDKApi;
 import com.lenovo.openid.UserInfoManager;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.SelectCardAmountActivity;
+import com.lenovo.pay.mobile.iapppaysecservice.activity.listener.SelectCardAmountGridView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -119,6 +120,24 @@ public class CardRechargeTest extends SdkTestBase
     assertEquals(View.VISIBLE, kinds.getChildAt(0).findViewById(line).getVisibility());
     assertEquals(View.INVISIBLE, kinds.getChildAt(1).findViewById(line).getVisibility());
     assertEquals(priced, PayServer.lastOrderId());
+  }
+
+  /** A picked card amount stays picked when the grid is laid out again. */
+  @Test
+  public void pickedCardAmountOutlivesARedraw() throws Exception
+  {
+    Activity a = card("游戏点卡");
+    assertTrue(PayLauncher.press(a, "10元"));
+    assertEquals(10, ((SelectCardAmountGridView) redrawn(a, "ll_select_card_content_items").getOnItemClickListener()).getSelectedAmount());
+  }
+
+  /** The amount grid in this container, laid out again as when the keyboard shows. */
+  static GridView redrawn(Activity a, String container) throws Exception
+  {
+    GridView grid = (GridView) ((LinearLayout) ((LinearLayout) view(a, container)).getChildAt(0)).getChildAt(0);
+    ((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
+    PayLauncher.follow(a, 200, () -> false);
+    return grid;
   }
 
   @Test

@@ -24,6 +24,8 @@ import com.lenovo.pay.mobile.iapppaysecservice.activity.ChargeActivity;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.SelectAmountActivity;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.SelectCardAmountActivity;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.TradingRecordsActivity;
+import com.lenovo.pay.mobile.iapppaysecservice.activity.listener.MyClickListener;
+import com.lenovo.pay.mobile.iapppaysecservice.activity.listener.SelectAmountGridView;
 import com.lenovo.pay.mobile.protocol.bean.ChargeType;
 import com.lenovo.plat.PayProxy;
 import com.tenpay.android.service.TenpayServiceHelper;
@@ -105,6 +107,38 @@ public class ChargeCentreTest extends SdkTestBase
     assertTrue(PayLauncher.press(hub, "button_v_bi_pay"));
     PayLauncher.follow(hub, 15000, () -> game.resultCode != 0);
     assertEquals(SDKApi.PAY_SUCCESS, game.resultCode);
+  }
+
+  /** A picked amount stays picked when the grid is laid out again, as when the keyboard shows. */
+  @Test
+  public void pickedAmountOutlivesARedraw() throws Exception
+  {
+    Activity amount = open(charge(SDKApi.LANDSCAPE), "财付通充值", SelectAmountActivity.class);
+    assertTrue(PayLauncher.press(amount, "10元"));
+    assertEquals(10, ((SelectAmountGridView) CardRechargeTest.redrawn(amount, "ll_gridview").getOnItemClickListener()).getSelectedAmount());
+  }
+
+  @Test
+  public void bankCardAmountsSkipAnEmptyDenomination() throws Exception
+  {
+    PayServer.setCost("charge_deno_array", "10::50");
+    Activity amount = open(charge(SDKApi.LANDSCAPE), "银行卡充值", SelectAmountActivity.class);
+    assertTrue(PayLauncher.screenText(amount), PayLauncher.screenText(amount).contains("10元 | 50元 | 确认充值"));
+  }
+
+  @Test
+  public void tipsDialogRunsItsConfirmListener() throws Exception
+  {
+    SelectAmountActivity amount = (SelectAmountActivity) open(charge(SDKApi.LANDSCAPE), "财付通充值", SelectAmountActivity.class);
+    boolean[] ran = { false };
+    amount.showTipsDialog("充值异常.", new MyClickListener() {
+      public void onDlgClick(View v)
+      {
+        ran[0] = true;
+      }
+    });
+    assertTrue(PayLauncher.press(amount, "dialog_button"));
+    assertTrue(ran[0]);
   }
 
   @Test

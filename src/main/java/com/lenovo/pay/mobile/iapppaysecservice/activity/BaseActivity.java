@@ -140,6 +140,8 @@ public class BaseActivity extends Activity
     public void showTipsDialog(String title, MyClickListener myClickListener)
     {
         MessageTipsDialog dialog = new MessageTipsDialog(this);
+        if (myClickListener != null)
+            dialog.setOnSureEvent(myClickListener);
         dialog.setCancelable(false).setCanceledOnTouchOutside(false).setMessage(title).show();
     }
 

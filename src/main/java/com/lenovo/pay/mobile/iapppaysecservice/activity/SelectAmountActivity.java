@@ -194,11 +194,11 @@ public class SelectAmountActivity extends BaseActivity{
 				if(methodType==PAYFAS_MERCHANT){
 					// For merchant charges, denominations below minFeeF are left out of the grid.
 					for (String deno : denoArray) {
-						int denoInt = Integer.valueOf(deno);
-						if(denoInt<minFeeF){
-							continue;
-						}
 						try {
+							int denoInt = Integer.valueOf(deno);
+							if(denoInt<minFeeF){
+								continue;
+							}
 							list.add(Integer.parseInt(deno));
 						} catch (Exception e) {
 							Logger.error("input charge deno " + e.toString());

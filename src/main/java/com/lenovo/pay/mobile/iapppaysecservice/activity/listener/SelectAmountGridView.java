@@ -34,7 +34,7 @@ public class SelectAmountGridView implements AdapterView.OnItemClickListener {
     LayoutInflater mInflater = null;
     private Context context;
     /**
-     * Set on click, and also by getView each time it draws the 100 entry.
+     * Set on click, and also by getView when it draws the 100 entry while nothing is picked.
      */
     private int selectPos = 0;
     private int selectAmount = 0;
@@ -173,11 +173,13 @@ public class SelectAmountGridView implements AdapterView.OnItemClickListener {
 
             Integer amount = (Integer) listBeans.get(position);
             // Comparing an Integer with an int literal unboxes it, so the values are compared, and
-            // a null entry would throw. The 100 entry is drawn as selected and recorded as the
-            // pick whenever it is rendered.
-            if( amount == 100){
+            // a null entry would throw. The 100 entry is recorded as the pick while nothing else is
+            // picked; the cell at the pick is drawn as selected.
+            if( amount == 100 && selectAmount <= 0 && selectPos != -1 ){
                 setSelectPos( position );
                 setSelectAmount( amount );
+            }
+            if( position == selectPos && selectAmount > 0 ){
                 convertView.setBackgroundColor(Color.parseColor("#ff8c00") );
                 holder.tv_select_amount.setTextColor( Color.parseColor("#ffffff") );
                 holder.line_select_amount.setVisibility( View.INVISIBLE );
