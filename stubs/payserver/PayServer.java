@@ -53,7 +53,7 @@ public final class PayServer {
 	private static final Map<String, String> users = new HashMap<String, String>();
 	private static final Map<String, Integer> balances = new HashMap<String, Integer>();
 	private static final Map<String, String> sessions = new HashMap<String, String>();
-	private static String lastOrderId;
+	private static String lastOrderId, lastPayTypeId;
 	/** order id -> {amount, 1 if paying it charges the balance, 1 if paid}, in the order made; order id -> its account's user id */
 	private static final Map<String, int[]> orders = new java.util.LinkedHashMap<String, int[]>();
 	private static final Map<String, String> owners = new HashMap<String, String>();
@@ -63,8 +63,8 @@ public final class PayServer {
 	private static final Set<String> claimed = new HashSet<String>();
 	/** {link url, image bytes} */
 	private static final List<Object[]> banners = new ArrayList<Object[]>();
-	/** Pricing's SyncFlag, extra fee infos {name, fee type, fee}, config values a test set. */
-	private static int syncFlag;
+	/** Pricing's SyncFlag and V-coin (type 7) discount, extra fee infos {name, fee type, fee}, config values a test set. */
+	private static int syncFlag, discount = 100;
 	private static final List<Object[]> feeInfos = new ArrayList<Object[]>();
 	private static final Map<String, String> costs = new HashMap<String, String>();
 	/** Version of the resource pack held; a client that sends it is up to date. */
@@ -116,6 +116,8 @@ public final class PayServer {
 		claimed.clear();
 		banners.clear();
 		syncFlag = 0;
+		discount = 100;
+		lastPayTypeId = null;
 		feeInfos.clear();
 		costs.clear();
 		packVersion = "3.4.1";
@@ -189,6 +191,16 @@ public final class PayServer {
 	/** Pricing answers SyncFlag flag (1: the client polls the order status after a pay answer 318). */
 	public static synchronized void setSyncFlag(int flag) {
 		syncFlag = flag;
+	}
+
+	/** Pricing's V-coin (type 7) option gives this discount in percent; 0 leaves the option out (reset() makes it 100). */
+	public static synchronized void setDiscount(int percent) {
+		discount = percent;
+	}
+
+	/** The fee id (PayTypeID) the last balance payment named. */
+	public static synchronized String lastPayTypeId() {
+		return lastPayTypeId;
 	}
 
 	/** Offers one more fee info (a fee type other than 0 and 1 carries its own fee) with the next pricing answers. */
@@ -310,10 +322,10 @@ public final class PayServer {
 	private static JSONArray options(boolean pricing) throws JSONException {
 		JSONArray a = new JSONArray();
 		for (int i = 0; i < TYPES.length; i++) {
-			if (pricing) {
+			if (pricing && (TYPES[i] != 7 || discount > 0)) {
 				a.put(new JSONObject().put("Type", TYPES[i]).put("Name", NAMES[i]).put("FeeRate", 0).put("Ratio", 100)
-						.put("Discount", 100).put("MinFee", 0).put("Special", 0));
-			} else if (TYPES[i] != 7) {
+						.put("Discount", TYPES[i] == 7 ? discount : 100).put("MinFee", 0).put("Special", 0));
+			} else if (!pricing && TYPES[i] != 7) {
 				a.put(new JSONObject().put("Type", TYPES[i]).put("Name", NAMES[i]).put("Rate", "0").put("Extra", "")
 						.put("MinFee", 0));
 			}
@@ -430,6 +442,7 @@ public final class PayServer {
 			}
 			case 0x205: { // pays the priced order from the balance: 106 when it does not cover the amount
 				int amount = in.optInt("Amount");
+				lastPayTypeId = in.optString("PayTypeID");
 				String id = orders.containsKey(in.optString("ProductID")) ? in.optString("ProductID") : newOrder(amount, false, user);
 				body.put("OrderID", id);
 				if (amount > 0 && balance(user) >= amount) {

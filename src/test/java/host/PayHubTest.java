@@ -163,6 +163,7 @@ public class PayHubTest extends SdkTestBase
   @Test
   public void pickedFeeOptionIsShownAndPriced() throws Exception
   {
+    PayServer.addFee("免费", 1, 0);
     PayServer.addFee("包月", 2, 500);
     PayServer.setBalance("player", 500);
     LenovoIDApi.signIn("player", "st-1");
@@ -174,6 +175,23 @@ public class PayHubTest extends SdkTestBase
     press(hub, "button_v_bi_pay", () -> game.resultCode != 0);
     assertEquals(SDKApi.PAY_SUCCESS, game.resultCode);
     assertEquals(0, UserInfoManager.getInstance().balance);
+    assertEquals("the picked item's fee id", "F3", PayServer.lastPayTypeId());
+  }
+
+  /** A discount in one order's pricing is not kept for the next order, priced without one. */
+  @Test
+  public void discountEndsWithItsOrder() throws Exception
+  {
+    PayServer.setBalance("player", 500);
+    LenovoIDApi.signIn("player", "st-1");
+    PayServer.setDiscount(80);
+    press(hub(), "button_v_bi_pay", () -> game.resultCode != 0);
+    assertEquals(420, UserInfoManager.getInstance().balance);
+    PayServer.setDiscount(0);
+    Activity hub = hub();
+    assertEquals(View.GONE, view(hub, "layout_pay_type_discount").getVisibility());
+    press(hub, "button_v_bi_pay", () -> game.resultCode != 0);
+    assertEquals(320, UserInfoManager.getInstance().balance);
   }
 
   @Test

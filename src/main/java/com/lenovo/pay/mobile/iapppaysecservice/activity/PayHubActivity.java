@@ -174,6 +174,7 @@ public class PayHubActivity extends Activity {
     ArrayList paytypeSchemaList = new ArrayList();
 
     int sprPos = -1;
+    FeeInfo sprFeeInfo;
     public static int poundage;
     public static int dealPrice, static_rechfee;
     public static final int PAY_TYPE_ALL = 0, PAY_TYPE_YINLIAN = 14, PAY_TYPE_FASTPAY_ALL = 15;
@@ -521,6 +522,7 @@ public class PayHubActivity extends Activity {
 
             ArrayList fee_infos_list = new ArrayList();
             ArrayList fee_infos_amount = new ArrayList();
+            final ArrayList fee_infos_shown = new ArrayList();
 
             List<FeeInfo> feeinfos = mPayActivity.mPricingMessageResponse.getFeeInfos();
             if (feeinfos != null && feeinfos.size() > 0) {
@@ -530,6 +532,7 @@ public class PayHubActivity extends Activity {
                         case 0:
                             fee_infos_list.add(AmountFormatter.format(mPayActivity.price,"元"));
                             fee_infos_amount.add(mPayActivity.price);
+                            fee_infos_shown.add(feeinfo);
                             break;
                         case 2:
                         case 3:
@@ -543,6 +546,7 @@ public class PayHubActivity extends Activity {
                         case 101:
                             fee_infos_list.add(feeinfo.getFeeName());
                             fee_infos_amount.add(feeinfo.fee);
+                            fee_infos_shown.add(feeinfo);
                             break;
                     }
                 }
@@ -570,9 +574,10 @@ public class PayHubActivity extends Activity {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // sprPos keeps the choice so the dialog reopens with
-                                                    // it selected, and so vBiPay picks the matching fee
-                                                    // id.
+                                                    // it selected, and sprFeeInfo its fee info, whose id
+                                                    // vBiPay sends.
                                                     sprPos = which;
+                                                    sprFeeInfo = (FeeInfo) fee_infos_shown.get(which);
                                                     isSpinner = true;
 
                                                     mPayActivity.mFinalPrice = fee_titleValue[which];
@@ -1123,11 +1128,11 @@ public class PayHubActivity extends Activity {
         vBiPayRequest.setOrderId(PayQueryController.lastOrderId);
         vBiPayRequest.setProductId(mPricingMessageResponse.getOrderNo());
         // -1 means no option was picked from the choice dialog, so the first fee info's id is
-        // used. Otherwise sprPos indexes the fee info list.
+        // used. Otherwise the fee info picked there is used.
         if (sprPos == -1) {
             vBiPayRequest.setPayTypeId(mPayActivity.mFeeinfoSchema.getFeeId());
         } else {
-            vBiPayRequest.setPayTypeId(((FeeInfo) mPayActivity.mPricingMessageResponse.getFeeInfos().get(sprPos)).getFeeId());
+            vBiPayRequest.setPayTypeId(sprFeeInfo.getFeeId());
         }
 
         // The discounted amount truncates: 999 at 85 gives 849.
@@ -1230,8 +1235,8 @@ public class PayHubActivity extends Activity {
 		actNum = mPricingMessageResponse.getActivityCount();
         List<ChargeOption> chargeOptionList = mPayActivity.mPricingMessageResponse.getChargeOptions();
 
-        // The first type 7 option supplies the discount. Without one, the static value stays as it
-        // was.
+        // The first type 7 option supplies the discount. Without one, there is no discount.
+        v_balance_Discount = 100;
         for( int i = 0;i < chargeOptionList.size(); i++){
             ChargeOption tmp = chargeOptionList.get(i);
             if (tmp.getType() == 7) {
