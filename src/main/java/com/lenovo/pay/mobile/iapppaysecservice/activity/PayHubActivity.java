@@ -75,6 +75,7 @@ import com.tenpay.android.service.TenpayServiceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Cashier screen for one order. The user pays from balance, with an optional discount, or picks a
@@ -1041,7 +1042,7 @@ public class PayHubActivity extends Activity {
         aliOrder.subject = "充值" + PayResourceUtils.getString("pay_v_name");
         aliOrder.body = "爱贝账户充值";
         // The amount is in hundredths, so 1234 becomes "12.34". The width of 2 is only a minimum.
-        aliOrder.amount = String.format("%2.2f", chargePrice / 100.0);
+        aliOrder.amount = String.format(Locale.US, "%2.2f", chargePrice / 100.0);
         aliOrder.remark = "";
 
         AlipayPayment aliPayment = new AlipayPayment(PayHubActivity.this, mPayActivity, aliOrder, true ,chargePrice , mPayActivity.getmPricingMessageResponse().orderId  , null, payType) {

@@ -38,7 +38,9 @@ import com.lenovo.pay.mobile.iapppaysecservice.utils.PayResourceUtils;
 import com.lenovo.plat.PayProxy;
 import com.tenpay.android.service.TenpayServiceHelper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class SelectAmountActivity extends BaseActivity{
 	SelectAmountGridView gridView;
@@ -252,7 +254,7 @@ public class SelectAmountActivity extends BaseActivity{
 				errorhint=ResourceStrings.getString("pay_input_amount_big_error");
 			}else{
 				// The amount is cut to whole cents, so "12.5" becomes 1250.
-				amount = (int)(Float.parseFloat(temp) * 100);
+				amount = new BigDecimal(temp).movePointRight(2).intValue();
 				tempAliAmount = amount;
 				return true;
 			}
@@ -465,7 +467,7 @@ public class SelectAmountActivity extends BaseActivity{
 
 		// tempAliAmount is in cents and is shown as units with two decimals, so 1250 becomes
 		// "12.50".
-		order.price = String.format("%2.2f", (double) tempAliAmount / 100);
+		order.price = String.format(Locale.US, "%2.2f", (double) tempAliAmount / 100);
 		order.remark = "";
 
 		AlipayPayment payment = new AlipayPayment(this,PayProxy.getInstance().mPayActivity,order, true, tempAliAmount,PayProxy.getInstance().mPayActivity.getmPricingMessageResponse().orderId, null, payType) {

@@ -50,6 +50,7 @@ public class PayHubChargeListAdapter extends BaseAdapter{
 	}
 	
 	private void setPayTypeIcon(ChargeOption option, TextView textView) {
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         if (option.getType() == 10 || option.getType() == 22 || option.getType() == 12) {
             textView.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(PayResourceUtils.getDrawableId(context,"icon_bank_card")), null, null);
         } else if (option.getType() == 1 || option.getType() == 20) {

@@ -21,8 +21,7 @@ public class BaseProgressDialog extends ProgressDialog{
 	private static BaseProgressDialog customProgressDialog = null;
 	
 	/**
-	 * Replaces the shared instance on each call; setBaseMessage and setBaseTitile act on this
-	 * latest one.
+	 * Replaces the shared instance on each call.
 	 */
 	public static BaseProgressDialog createDialog(Context context){	
 		customProgressDialog = new BaseProgressDialog(context);
@@ -41,14 +40,14 @@ public class BaseProgressDialog extends ProgressDialog{
     private Context context = null;
     
 	public void setBaseMessage(CharSequence message){
-		TextView tip = (TextView) customProgressDialog.findViewById(ResourceUtil.getId(context,"tv_loading_msg"));
+		TextView tip = (TextView) findViewById(ResourceUtil.getId(context,"tv_loading_msg"));
 		if(tip != null && message != null && !"".equals(message)){
 			tip.setText(message);
 		}
 	}
 	
 	public void setBaseTitile(CharSequence message){
-		TextView tip = (TextView) customProgressDialog.findViewById(ResourceUtil.getId(context,"tv_loading_title"));
+		TextView tip = (TextView) findViewById(ResourceUtil.getId(context,"tv_loading_title"));
 		if(tip != null && message != null && !"".equals(message)){
 			tip.setText(message);
 		}
