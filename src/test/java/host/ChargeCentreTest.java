@@ -233,7 +233,7 @@ public class ChargeCentreTest extends SdkTestBase
     Activity hub = StartPayTest.hub(PayLauncher.startGame(PayLauncher.ORDER, SDKApi.LANDSCAPE));
     String purchase = PayServer.lastOrderId();
     assertTrue(PayLauncher.press(hub, "银联"));
-    PayLauncher.follow(hub, 10000, () -> !purchase.equals(PayServer.lastOrderId()));
+    PayLauncher.follow(hub, 10000, () -> "取消充值".equals(ShadowToast.getTextOfLatestToast()));
     String recharge = PayServer.lastOrderId();
     PayServer.markOrderPaid(recharge);
     Activity account = open(hub, "layout_img_title", AccountCenterActivity.class);
