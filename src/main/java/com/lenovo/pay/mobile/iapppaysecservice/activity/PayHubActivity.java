@@ -1149,7 +1149,7 @@ public class PayHubActivity extends Activity {
         cashierPayer.payDirect(mPayActivity, this, vBiPayRequest, new PayCallback() {
 
             @Override
-            public void PCallBack(Object result) {
+            public void onResponse(Object result) {
 
                 PayResultResponse response = (PayResultResponse) result;
 
@@ -1175,7 +1175,7 @@ public class PayHubActivity extends Activity {
                     if (response.getErrorCode() == 318) {
                         PayQueryController payQueryController = new PayQueryController(
                                 mPayActivity);
-                        payQueryController.queryPayResult2(8, PayResultResponse.orderId);
+                        payQueryController.queryPayResult(8, PayResultResponse.orderId);
                     } else
                     if(response.getErrorCode() == 106) {
                         mPayActivity.freshBalance(previousBalance);

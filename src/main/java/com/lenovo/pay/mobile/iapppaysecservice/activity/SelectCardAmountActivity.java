@@ -330,7 +330,7 @@ public class SelectCardAmountActivity extends BaseActivity {
 			mCashierPayer.payOrder(PayProxy.mPayActivity, this, request, new PayCallback(){
 
 				@Override
-				public void PCallBack(Object param) {
+				public void onResponse(Object param) {
 					ChargeResponse response = (ChargeResponse)param;
 					Logger.debug("UserChargeHelper", "diankaCharge()", "yeepay GameCard charge finish and start query chargeResult");
 					PayProxy.getInstance();
@@ -529,7 +529,7 @@ public class SelectCardAmountActivity extends BaseActivity {
 		finalCashierPayer.payOrder(PayProxy.mPayActivity, this, request, new PayCallback() {
 
 			@Override
-			public void PCallBack(Object param) {
+			public void onResponse(Object param) {
 				ChargeResponse response = (ChargeResponse) param;
 				Logger.debug("UserChargeHelper", "diankaCharge()", "yeepay GameCard charge finish and start query chargeResult");
 				PayProxy.getInstance();
@@ -652,7 +652,7 @@ public class SelectCardAmountActivity extends BaseActivity {
 		mCashierPayer.payDirect(PayProxy.mPayActivity, this, request, new PayCallback() {
 
 			@Override
-			public void PCallBack(Object param) {
+			public void onResponse(Object param) {
 				PayResponse response = (PayResponse) param;
 				Analytics.track(PayResponse.orderId);
 				if (response.resultCode == 0) {
@@ -675,7 +675,7 @@ public class SelectCardAmountActivity extends BaseActivity {
 					if(response.getErrorCode()==318){
 						PayProxy.getInstance();
 						PayQueryController queryController = new PayQueryController(PayProxy.mPayActivity);
-						queryController.queryPayResult2(8, PayResponse.orderId);
+						queryController.queryPayResult(8, PayResponse.orderId);
 					}
 				}
 			}

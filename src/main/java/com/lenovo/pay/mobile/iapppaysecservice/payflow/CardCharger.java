@@ -68,10 +68,9 @@ public final class CardCharger {
 		this.request = new CardChargeRequestData();
 		this.request.setCardNo(cardNo);
 
-		Activity act = this.activity;
 		ResourceStrings.init(this.activity);
 		String title = ResourceStrings.getString("pay_card_charging");
-		this.task = new PaySubmitCallback(this, act, title, callBack, cardType);
+		this.task = new PaySubmitCallback(this, this.activity, title, callBack, cardType);
 		// The request and task are set before message 1 is posted, because the handler reads both.
 		this.handler.sendEmptyMessage(1);
 	}

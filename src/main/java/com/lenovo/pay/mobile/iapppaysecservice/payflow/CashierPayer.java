@@ -20,7 +20,7 @@ public final class CashierPayer {
 	 * Set to the request amount by the order and handling callbacks whenever that request has an
 	 * empty error message.
 	 */
-	public static int counter;
+	public static int lastAmount;
 
 	/**
 	 * The activity is passed twice: once to host the progress dialog and once as the activity the
@@ -51,7 +51,7 @@ public final class CashierPayer {
 		PayService service = PayService.getInstance();
 		ResourceStrings.init(act);
 		String title = ResourceStrings.getString("pay_paying");
-		// This callback is not given the request, so a direct payment never updates counter.
+		// This callback is not given the request, so a direct payment never updates lastAmount.
 		ProgressCallback task = new PayResultCallback(this, act, title,
 				callBack, act, cashier);
 		service.submit(act, request, task);

@@ -17,7 +17,7 @@ final class ContinueQueryListener  extends MyClickListener{
     }
 
     @Override
-    public void onDlgClick(View dialog) {
+    public void onDlgClick(View view) {
     	if (parent.payType == 4 || parent.payType==5) {
 			StatisticsLogger.getInstance(parent.controller.activity).log(1510);
 		}else if (parent.payType == 2 || parent.payType == 11) {

@@ -36,14 +36,14 @@ final class HandlingResultCallback extends ProgressCallback {
 
 	@Override
 	public final void onPostExeute(BaseResponse result) {
-		// The base class runs before counter is updated and before any dialog is shown.
+		// The base class runs before lastAmount is updated and before any dialog is shown.
 		super.onPostExeute(result);
-		// counter follows request.amount whenever errorMsg is empty, whatever the return code.
+		// lastAmount follows request.amount whenever errorMsg is empty, whatever the return code.
 		if (TextUtils.isEmpty(request.errorMsg)) {
-			CashierPayer.counter = request.amount;
+			CashierPayer.lastAmount = request.amount;
 		}
 		if (result.getRetCode() == 0) {
-			callback.PCallBack(result);
+			callback.onResponse(result);
 			return;
 		}
 

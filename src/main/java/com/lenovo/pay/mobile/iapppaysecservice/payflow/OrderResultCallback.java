@@ -39,16 +39,16 @@ final class OrderResultCallback extends ProgressCallback {
 		// result is dereferenced here without a check, so it must not be null.
 		Logger.log("order  response = " + result.toString());
 		Logger.log("order  response.getRetCode() = " + result.getRetCode());
-		// counter is updated before the return code is checked, so it changes even when the order
+		// lastAmount is updated before the return code is checked, so it changes even when the order
 		// fails.
 		if (TextUtils.isEmpty(request.errorMsg)) {
-			CashierPayer.counter = request.amount;
+			CashierPayer.lastAmount = request.amount;
 		}
 		if (result.getRetCode() == 0) {
 			// The base onPostExeute runs only for code 0. The 220 path and the error path never
 			// call it.
 			super.onPostExeute(result);
-			callback.PCallBack(result);
+			callback.onResponse(result);
 			return;
 		}
 		if (result.getRetCode() == 220) {

@@ -18,7 +18,7 @@ final class OuttimesSureListener  extends MyClickListener{
     }
 
     @Override
-    public void onDlgClick(View dialog) {
+    public void onDlgClick(View view) {
     	StatisticsLogger.getInstance(parent.controller.activity).log(1509);
     }
 }

@@ -4,6 +4,6 @@ package com.lenovo.pay.mobile.iapppaysecservice.payflow;
  * Receives the response when a request ends with an accepted return code. The response is typed as
  * Object.
  */
-public abstract interface PayCallback {
-	public abstract void PCallBack(Object ret);
+public interface PayCallback {
+	void onResponse(Object ret);
 }

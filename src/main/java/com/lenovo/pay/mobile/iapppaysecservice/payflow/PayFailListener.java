@@ -16,7 +16,7 @@ final class PayFailListener  extends MyClickListener{
     }
 
     @Override
-    public void onDlgClick(View dialog) {
+    public void onDlgClick(View view) {
     	Double r = Double.parseDouble(parent.controller.config.getString("yingyongdou_rate", "10"));
     	// Close progress before handing the failure to the cashier.
     	parent.dismissPD();

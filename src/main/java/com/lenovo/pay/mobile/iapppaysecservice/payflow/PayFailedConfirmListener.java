@@ -18,7 +18,7 @@ final class PayFailedConfirmListener  extends MyClickListener{
     }
 
     @Override
-    public void onDlgClick(View dialog) {
+    public void onDlgClick(View view) {
     	StatisticsLogger.getInstance(parent.controller.activity).log(1509);
     	Toast.makeText(parent.controller.activity, "支付失败", Toast.LENGTH_SHORT).show();
     	// The orderId goes into a static field, so it stays readable after this callback and its

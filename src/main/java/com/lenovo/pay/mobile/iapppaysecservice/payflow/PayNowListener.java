@@ -17,7 +17,7 @@ final class PayNowListener  extends MyClickListener{
     }
 
     @Override
-    public void onDlgClick(View dialog) {
+    public void onDlgClick(View view) {
     	if (parent.payType == 4 || parent.payType==5) {
 			StatisticsLogger.getInstance(parent.controller.activity).log(1512);
 		}else if (parent.payType == 2 || parent.payType == 11) {

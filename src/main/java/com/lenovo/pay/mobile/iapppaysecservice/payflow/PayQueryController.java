@@ -68,7 +68,7 @@ public final class PayQueryController {
 	public static String lastMessage = "";
 	public static boolean pendingPayFlag = false;
 
-	public final void queryPayResult2(int payType, String orderId) {
+	public final void queryPayResult(int payType, String orderId) {
 		Logger.info("PayActivity", "queryPayResult()", "start query payResult");
 		// 首先判断支付类型是否是同步或者异步
 

@@ -38,7 +38,7 @@ final class PayResultCallback extends ProgressCallback {
         // be cancelled or dismissed by touching outside.
         if ((response.getRetCode() == 0)
                 || (response.getRetCode() == 106) || (response.getRetCode() == 318)) {
-            this.callback.PCallBack(response);
+            this.callback.onResponse(response);
             return;
         }
         if (response.getRetCode() == 331) {

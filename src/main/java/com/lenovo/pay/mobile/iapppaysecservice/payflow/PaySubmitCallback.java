@@ -48,7 +48,7 @@ final class PaySubmitCallback  extends ProgressCallback {
 			{
 				String tips = ((OrderStatusResponse)response).getErrorMsg();
 				new MessageTipsDialog(controller.activity).setMessage(tips).setCancelable(false).setCanceledOnTouchOutside(false)
-				.setOnSureEvent(new PayFailListener(PaySubmitCallback.this)).show();;
+				.setOnSureEvent(new PayFailListener(PaySubmitCallback.this)).show();
 				
 			}
 			else
@@ -150,7 +150,6 @@ final class PaySubmitCallback  extends ProgressCallback {
 
 			} else if (status == 1) {
 				dismissPD();
-				int amount = res.amount;
 				UserInfoManager.getInstance().setBalance(res.amount);
 
 				// The config rate is truncated to int, so "10.5" gives 10; a value that is not a

@@ -18,7 +18,7 @@ final class WaitQueryListener  extends MyClickListener{
     }
 
     @Override
-    public void onDlgClick(View dialog) {
+    public void onDlgClick(View view) {
     	if (parent.payType == 4 || parent.payType==5) {
 			StatisticsLogger.getInstance(parent.controller.activity).log(1513);
 		}else if (parent.payType == 2 || parent.payType == 11) {

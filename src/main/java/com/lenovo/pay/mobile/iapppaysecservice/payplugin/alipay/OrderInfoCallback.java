@@ -23,7 +23,7 @@ final class OrderInfoCallback implements PayCallback {
         owner = alipayPayment;
     }
 
-    public final void PCallBack(Object result) {
+    public final void onResponse(Object result) {
         PayOrderResponse alipayResponse = (PayOrderResponse) result;
         owner.payTransID = alipayResponse.transId;
 

@@ -68,7 +68,7 @@ final class PayResultHandler extends Handler {
                             } else {
                                 PayQueryController pqencontro = new PayQueryController(
                                         owner.activity);
-                                pqencontro.queryPayResult2(1,
+                                pqencontro.queryPayResult(1,
                                         owner.payTransID);
                             }
                         } else {

@@ -18,7 +18,7 @@ final class WapPayListenerImpl implements WapPayDialog.WapPayListener {
             pc.startCharge(20, owner.payTransID, new WapQueryCallback(this));
         } else {
             PayQueryController pqc = new PayQueryController(owner.activity);
-            pqc.queryPayResult2(1, owner.payTransID);
+            pqc.queryPayResult(1, owner.payTransID);
         }
 
     }

@@ -11,7 +11,7 @@ import com.payeco.android.plugin.http.parse.XmlTool;
 
 final class MerchantResponseHandler implements PayCallback
 {
-    public final void PCallBack(Object obj)
+    public final void onResponse(Object obj)
     {
         Logger.debug((new StringBuilder()).append("---").append("\u6613\u8054").append("---").toString());
         Logger.debug((new StringBuilder()).append("---").append("resp RetCode ").append("---").append(((PayOrderResponse)obj).retCode).toString());

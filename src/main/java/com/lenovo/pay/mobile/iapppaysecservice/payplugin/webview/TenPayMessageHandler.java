@@ -49,7 +49,7 @@ final class TenPayMessageHandler extends Handler {
                             this));
                 } else {
                     PayQueryController payquery = new PayQueryController(tenPayHandler.activity);
-                    payquery.queryPayResult2(1, tenPayHandler.payTransID);
+                    payquery.queryPayResult(1, tenPayHandler.payTransID);
                 }
             } else {
                 if (!"66200003".equals(statusCode)

@@ -11,7 +11,7 @@ final class TenPayResultCallback implements PayCallback {
     }
 
     @Override
-    public final void PCallBack(Object responseData) {
+    public final void onResponse(Object responseData) {
         PayOrderResponse response = (PayOrderResponse) responseData;
         tenPayHandler.payTransID = response.orderId;
         String tokenId = response.tokenId;

@@ -15,7 +15,7 @@ final class TenPayWebViewCallback implements TenPayWebDialog.WebDialogCallback {
             charger.startCharge(tenPayHandler.request.payType, tenPayHandler.payTransID, new TenPayQueryCallback(this));
         } else {
             PayQueryController payquery = new PayQueryController(tenPayHandler.activity);
-            payquery.queryPayResult2(tenPayHandler.request.payType, tenPayHandler.payTransID);
+            payquery.queryPayResult(tenPayHandler.request.payType, tenPayHandler.payTransID);
         }
     }
 
