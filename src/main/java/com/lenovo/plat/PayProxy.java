@@ -2,7 +2,6 @@ package com.lenovo.plat;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -15,6 +14,7 @@ import com.lenovo.support.Analytics;
 import com.lenovo.support.BypayApp;
 import com.lenovo.mpay.ifmgr.IPayManager;
 import com.lenovo.mpay.ifmgr.IPayResultCallback;
+import com.lenovo.mpay.ifmgr.SDKApi;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.cashier.PayCashier;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 
@@ -59,8 +59,7 @@ public class PayProxy implements IPayManager, IPayResultCallback
 				hexValue.append("0");
 			hexValue.append(Integer.toHexString(val));
 		}
-		String ss = hexValue.toString();
-		return ss;
+		return hexValue.toString();
 	}
 
 	public static PayProxy getInstance() {
@@ -90,7 +89,7 @@ public class PayProxy implements IPayManager, IPayResultCallback
 
 		BypayApp bypayapp = new BypayApp();
 		bypayapp.init(activity, "");
-		Analytics.init((Context) activity);
+		Analytics.init(activity);
 		BaseApp.prepare();
 		com.iapppay.SdkInitializer.init(activity, appid, BaseApp.getConfig(activity));
 
@@ -107,15 +106,13 @@ public class PayProxy implements IPayManager, IPayResultCallback
 	public String Sign(String accessToken, String appId, String payJson) {
 		StringBuilder unSignValue = new StringBuilder();
 		unSignValue.append(accessToken).append(appId).append(payJson);
-		String tempStr = unSignValue.toString();
-		return tempStr;
+		return unSignValue.toString();
 	}
 	
 	public String Sign_Login_Callback(String accessToken,String lenovoid,String pseudoId,String loginType,long expires) {
 		StringBuilder unSignValue = new StringBuilder();
 		unSignValue.append(accessToken).append(lenovoid).append(pseudoId).append(loginType).append(expires);
-		String tempStr = unSignValue.toString();
-		return tempStr;
+		return unSignValue.toString();
 	}
 
 	/**
@@ -215,7 +212,7 @@ public class PayProxy implements IPayManager, IPayResultCallback
 		
 		Logger.log("PayProxyActivity", "onActivityResult()", "");
         // Both branches report to the callback the same way; 1001 only adds the extra logging.
-        if (resultCode == 1001) {
+        if (resultCode == SDKApi.PAY_SUCCESS) {
             Logger.log("PayProxy", "onActivityResult()", "signValue = " + signvalue);
             Logger.log("PayProxy", "onActivityResult()", "resultInfo = " + resultInfoJson);
             Logger.log("PayProxy", "onActivityResult()", "Result = 1001");

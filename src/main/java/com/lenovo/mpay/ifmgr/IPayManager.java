@@ -11,29 +11,29 @@ import android.view.KeyEvent;
  * Callbacks named after the Activity lifecycle methods, so a host activity can forward each one.
  * onKeyDown returns true when the key was consumed.
  */
-public abstract interface IPayManager
+public interface IPayManager
 {
-  public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
+  void onActivityResult(int requestCode, int resultCode, Intent data);
 
-  public abstract void onConfigurationChanged(Configuration foo);
+  void onConfigurationChanged(Configuration newConfig);
 
-  public abstract Dialog onCreateDialog(int id);
+  Dialog onCreateDialog(int id);
 
-  public abstract void onDestroy();
+  void onDestroy();
 
-  public abstract void onHandler(Message msg);
+  void onHandler(Message msg);
 
-  public abstract boolean onKeyDown(int keyCode, KeyEvent foo);
+  boolean onKeyDown(int keyCode, KeyEvent event);
 
-  public abstract void onPause();
+  void onPause();
 
-  public abstract void onRestart();
+  void onRestart();
 
-  public abstract void onResume();
+  void onResume();
 
-  public abstract void onSaveInstanceState(Bundle foo);
+  void onSaveInstanceState(Bundle outState);
 
-  public abstract void onStart();
+  void onStart();
 
-  public abstract void onStop();
+  void onStop();
 }

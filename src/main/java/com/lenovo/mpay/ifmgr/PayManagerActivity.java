@@ -31,25 +31,25 @@ public class PayManagerActivity extends Activity
   /**
    * Super runs first here, then the manager sees the result.
    */
-  protected void onActivityResult(int requestCode, int resultCode, Intent foo)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(requestCode, resultCode, foo);
+    super.onActivityResult(requestCode, resultCode, data);
     if (this.m_IPayManager != null)
-      this.m_IPayManager.onActivityResult(requestCode, resultCode, foo);
+      this.m_IPayManager.onActivityResult(requestCode, resultCode, data);
     SDKApi.e2cp("!!!!!!!!!!!!!!!!!!!onActivityResult: " + resultCode);
   }
 
-  public void onConfigurationChanged(Configuration foo)
+  public void onConfigurationChanged(Configuration newConfig)
   {
-    SDKApi.e2cp("!!!!!!!!!!!!!!!!!!!onConfigurationChanged: " + foo.toString());
+    SDKApi.e2cp("!!!!!!!!!!!!!!!!!!!onConfigurationChanged: " + newConfig.toString());
     if (this.m_IPayManager != null)
-      this.m_IPayManager.onConfigurationChanged(foo);
-    super.onConfigurationChanged(foo);
+      this.m_IPayManager.onConfigurationChanged(newConfig);
+    super.onConfigurationChanged(newConfig);
   }
 
-  protected void onCreate(Bundle foo)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(foo);
+    super.onCreate(savedInstanceState);
     SDKApi.e2cp("!!!!!!!!!!!!!!!!!!!onCreate: ");
   }
 
@@ -74,11 +74,11 @@ public class PayManagerActivity extends Activity
    * True from the manager means the key was consumed and default handling, such as Back, is
    * skipped. Otherwise the activity's own behaviour applies.
    */
-  public boolean onKeyDown(int keyCode, KeyEvent foo)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if ((this.m_IPayManager != null) && (this.m_IPayManager.onKeyDown(keyCode, foo)))
+    if ((this.m_IPayManager != null) && (this.m_IPayManager.onKeyDown(keyCode, event)))
       return true;
-    return super.onKeyDown(keyCode, foo);
+    return super.onKeyDown(keyCode, event);
   }
 
   protected void onPause()
@@ -105,12 +105,12 @@ public class PayManagerActivity extends Activity
     super.onResume();
   }
 
-  protected void onSaveInstanceState(Bundle foo)
+  protected void onSaveInstanceState(Bundle outState)
   {
     SDKApi.e2cp("!!!!!!!!!!!!!!!!!!!onSaveInstanceState: ");
     if (this.m_IPayManager != null)
-      this.m_IPayManager.onSaveInstanceState(foo);
-    super.onSaveInstanceState(foo);
+      this.m_IPayManager.onSaveInstanceState(outState);
+    super.onSaveInstanceState(outState);
   }
 
   protected void onStart()

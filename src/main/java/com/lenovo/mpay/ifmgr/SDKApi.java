@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -48,7 +47,7 @@ public class SDKApi
   private static Activity activity;
   public static String mParamUrl = null;
   static PayCashier mPayActivity = null;
-  private static Map mparmaMap = null;
+  private static Map mParamMap = null;
   private static PayProxy m_IPayManager = new PayProxy();
   public static IPayResultCallback m_iAppCallbackListener = null;
   static final String TAG = AcidHelper.class.getSimpleName();
@@ -68,55 +67,55 @@ public class SDKApi
     mPayActivity.startTime = TimeUtils.now();
     Logger.logCall("PayActivity", "onCreate()", "");
     Startup.init(mPayActivity);
-    StatisticsLogger.getInstance((Context) context);
-    StatisticsLogger localStatisticsLogger = StatisticsLogger.getInstance(context);
+    StatisticsLogger.getInstance(context);
+    StatisticsLogger statisticsLogger = StatisticsLogger.getInstance(context);
     // If the operator string is empty, name stays empty and the recorded value ends with just the
     // network type and "_".
-    StringBuilder localStringBuilder1 = new StringBuilder().append(ScreenUtils.getNetworkType(context)).append("_");
-    String str = ScreenUtils.getOperator(context);
+    StringBuilder networkRecord = new StringBuilder().append(ScreenUtils.getNetworkType(context)).append("_");
+    String operator = ScreenUtils.getOperator(context);
     String name = "";
-    if (!TextUtils.isEmpty(str))
+    if (!TextUtils.isEmpty(operator))
     {
       // operator codes of China Mobile
-      if ((str.startsWith("46000")) || (str.startsWith("46002")) || (str.startsWith("46007")))
+      if ((operator.startsWith("46000")) || (operator.startsWith("46002")) || (operator.startsWith("46007")))
         name = "mobile";
-      else if (ScreenUtils.isUnicom(str))
+      else if (ScreenUtils.isUnicom(operator))
         name = "unicom";
-      else if (ScreenUtils.isTelecom(str))
+      else if (ScreenUtils.isTelecom(operator))
         name = "telecom";
       else
         name = "unknown";
     }
-    localStatisticsLogger.record(1101, localStringBuilder1.append(name).toString());
+    statisticsLogger.record(1101, networkRecord.append(name).toString());
     ConfigManager.getInstance().init(context);
     mPayActivity.isLeadReg = false;
     // Without parsed parameters the payment fails right away and nothing below runs.
-    if (mparmaMap == null)
+    if (mParamMap == null)
     {
       mPayActivity.payFail();
       Logger.logCall("PayActivity", "onCreate()", "intent is null");
       return;
     }
     // WaresId takes the "appid" value and ChargePoint takes the "waresid" value.
-    mPayActivity.WaresId = ((String)mparmaMap.get("appid"));
+    mPayActivity.WaresId = ((String)mParamMap.get("appid"));
     // If "waresid", "quantity" or "price" is missing or not a whole number the payment fails.
     try
     {
-      mPayActivity.ChargePoint = Integer.parseInt((String)mparmaMap.get("waresid"));
-      mPayActivity.Quantity = Integer.parseInt((String)mparmaMap.get("quantity"));
-      mPayActivity.exOrderNo = ((String)mparmaMap.get("exorderno"));
-      mPayActivity.price = Integer.parseInt((String)mparmaMap.get("price"));
+      mPayActivity.ChargePoint = Integer.parseInt((String)mParamMap.get("waresid"));
+      mPayActivity.Quantity = Integer.parseInt((String)mParamMap.get("quantity"));
+      mPayActivity.exOrderNo = ((String)mParamMap.get("exorderno"));
+      mPayActivity.price = Integer.parseInt((String)mParamMap.get("price"));
     }
     catch (NumberFormatException e)
     {
       mPayActivity.payFail();
       return;
     }
-    mPayActivity.signValue = ((String)mparmaMap.get("signvalue"));
-    mPayActivity.cpPrivateInfo = ((String)mparmaMap.get("cpprivateinfo"));
+    mPayActivity.signValue = ((String)mParamMap.get("signvalue"));
+    mPayActivity.cpPrivateInfo = ((String)mParamMap.get("cpprivateinfo"));
     AcidHelper.getInstance();
     mPayActivity.acid = AcidHelper.getAcid(context);
-    mPayActivity.notifyUrl = ((String)mparmaMap.get("notifyurl"));
+    mPayActivity.notifyUrl = ((String)mParamMap.get("notifyurl"));
     // Normalised so that setChannel and the logs below never see null.
     if (mPayActivity.acid == null)
       mPayActivity.acid = "";
@@ -127,12 +126,12 @@ public class SDKApi
     if ((TextUtils.isEmpty(mPayActivity.cpPrivateInfo)) || (mPayActivity.cpPrivateInfo.equalsIgnoreCase("null")))
       mPayActivity.cpPrivateInfo = "";
     MyApplication.getInstance().setChannel(mPayActivity.acid);
-    String str2 = ScreenUtils.getMetaValue((Context) context, "app_flag");
-    if (!TextUtils.isEmpty(str2))
+    String appFlag = ScreenUtils.getMetaValue(context, "app_flag");
+    if (!TextUtils.isEmpty(appFlag))
     {
-      AppUseSeqParser localAppUseSeqParser = new AppUseSeqParser();
-      localAppUseSeqParser.parse(str2);
-      mPayActivity.mAppuseseq = localAppUseSeqParser.appUseSeq;
+      AppUseSeqParser appUseSeqParser = new AppUseSeqParser();
+      appUseSeqParser.parse(appFlag);
+      mPayActivity.mAppuseseq = appUseSeqParser.appUseSeq;
       Logger.verbose("key: appuseseq value: " + mPayActivity.mAppuseseq);
     }
     Logger.info("waresId:" + mPayActivity.WaresId);
@@ -148,7 +147,7 @@ public class SDKApi
     // started.
     if (!ScreenUtils.isNetworkConnected(context))
     {
-      Toast.makeText(context, "网络连接失败，请检查网络", 0).show();
+      Toast.makeText(context, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
       mPayActivity.finished(PAY_FAIL);
       return;
     }
@@ -159,11 +158,10 @@ public class SDKApi
     // token.
     ServiceManager.getInstance().setToken("");
     mPayActivity.mStartTask.login(context, new IAccountCallback(){
-        public final void onCallBackForApp(int retcode, String message, String foo){
-          Logger.debug("retcode:" + retcode);
+        public final void onCallBackForApp(int retCode, String userName, String value){
+          Logger.debug("retcode:" + retCode);
           // Only retcode 0 moves on to remote pricing. Any other code ends the payment as failed.
-          if (retcode == 0) {
-            Looper.myLooper();
+          if (retCode == 0) {
             mPayActivity.remotePricing(true);
           }
           else{
@@ -201,7 +199,7 @@ public class SDKApi
     {
       packageInfo = manager.getPackageInfo(packageName, 0);
     }
-    catch (Exception localException1) {
+    catch (Exception e) {
       return acid;
     }
     if (!TextUtils.isEmpty(packageName))
@@ -210,9 +208,9 @@ public class SDKApi
         Logger.debug("sourceDir: " + packageInfo.applicationInfo.sourceDir);
         acid = ApkReader.readAcid(new File(packageInfo.applicationInfo.sourceDir));
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
-        Logger.debug(localException2.toString());
+        Logger.debug(e.toString());
       }
     }
     Logger.debug("读取apk中的acid：" + acid);
@@ -245,7 +243,7 @@ public class SDKApi
     if (paramUrl == null)
     {
       e2cp("startPay paramUrl 参数不能为空");
-      Toast.makeText(activity, "订单支付金额有误，请检查金额", 0).show();
+      Toast.makeText(activity, "订单支付金额有误，请检查金额", Toast.LENGTH_SHORT).show();
       return;
     }
     // Stored and parsed before the init check, so a call made before init still replaces the
@@ -253,7 +251,7 @@ public class SDKApi
     mParamUrl = paramUrl;
     m_iAppCallbackListener = appCallbackListener;
 
-    mparmaMap = m_IPayManager.parseUrlParamToMap(mParamUrl);
+    mParamMap = m_IPayManager.parseUrlParamToMap(mParamUrl);
     if (!PayProxy.mInitCalled)
     {
       Logger.info("init函数没有调用，请检查");

@@ -11,10 +11,10 @@ final class AppResultListener extends PayStarter.EmptyCallback
     }
 
     @Override
-    public final void onResult(int resultCode, String response, String productId)
+    public final void onResult(int resultCode, String userName, String userId)
     {
-        super.onResult(resultCode, response, productId);
-        task.accountCallback.onCallBackForApp(resultCode, response, productId);
+        super.onResult(resultCode, userName, userId);
+        task.accountCallback.onCallBackForApp(resultCode, userName, userId);
     }
 
     final PayStarter task;

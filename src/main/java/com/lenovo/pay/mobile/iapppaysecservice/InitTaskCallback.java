@@ -38,9 +38,7 @@ final class InitTaskCallback implements TaskCallback
         if (result != null && result.getResultCode() == 0)
         {
             Logger.log("StartTask", "init()", "init SUCCESS");
-            String s_key_const = null;
-            InitResponse iir = (InitResponse)result;
-            s_key_const = iir.keyConst;
+            InitResponse initResponse = (InitResponse)result;
             Logger.info("init resp \u6E05\u7A7A\u7F13\u5B58\u5E76\u521D\u59CB\u5316");
             // feeStore is cleared first and then marked with local_cache_flag, so that flag is its
             // only entry after init.
@@ -66,8 +64,8 @@ final class InitTaskCallback implements TaskCallback
             PayCacheManager.getInstance().setDensity(phoneDensity);
             PayCacheManager.getInstance().setPrimaryKey(keyInfo.getPrimaryKey());
             PayCacheManager.getInstance().setSecondaryKey(keyInfo.getSecondaryKey());
-            PayCacheManager.getInstance().setInitData(iir.initData);
-            PayCacheManager.getInstance().setInitExtra(iir.initExtra);
+            PayCacheManager.getInstance().setInitData(initResponse.initData);
+            PayCacheManager.getInstance().setInitExtra(initResponse.initExtra);
             // save() runs only after density, both keys and the init data have been set.
             PayCacheManager.getInstance().save(task.activity);
             // The session starts only once the cache has been saved.
@@ -75,9 +73,6 @@ final class InitTaskCallback implements TaskCallback
         } else
         {
             Logger.info("init \u8FD4\u56DE\u7ED3\u679C\u5931\u8D25 \u9000\u51FA");
-            String errorCode;
-            if (result != null)
-                errorCode = (new StringBuilder()).append(result.getResultCode()).toString();
             if (TextUtils.isEmpty(result.errorMsg))
             {
                 ResourceStrings.init(task.activity);

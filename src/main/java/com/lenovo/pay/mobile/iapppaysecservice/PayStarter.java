@@ -62,13 +62,13 @@ public class PayStarter {
 		thread.start();
 	}
 	
-	public final void endSession2() {
+	public final void endSession() {
 		Logger.log("StartTask", "endSession()", "endSession...");
 		EndSessionRequest entity = new EndSessionRequest();
 		PayService.getInstance().execute(this.activity, entity, new NoOpTaskCallback(this));
 	}
 	
-	public final void init2() {
+	public final void init() {
 		AppResultListener listener = new AppResultListener(this);
 		if(PayService.getInstance().isInitialized()) {
 			authUser(listener);
@@ -112,12 +112,12 @@ public class PayStarter {
 	void beginSession(Callback cd) {
 		Logger.debug("begSession start");
 		PayService.getInstance().setKey(RandomKey.generate());
-		SessionRequest entiy = new SessionRequest();
-		entiy.setPhoneId(ScreenUtils.getPhoneId(activity));
+		SessionRequest entity = new SessionRequest();
+		entity.setPhoneId(ScreenUtils.getPhoneId(activity));
 		String sessionKey = PayCacheManager.getInstance().getSessionKey();
 		String sessionIv  = PayCacheManager.getInstance().getSessionIv();
 		String enSesKey = DesProxy.encrypt(PayService.getInstance().key, sessionKey, sessionIv);
-		entiy.setEncryptedKey(enSesKey);
+		entity.setEncryptedKey(enSesKey);
 		DeviceInfo devInfo = new DeviceInfo();
 		devInfo.setPlatform("2");
 		devInfo.setAppType("0");
@@ -136,8 +136,8 @@ public class PayStarter {
 		}
 		devInfo.setScreenSize(ScreenUtils.getScreenSize(activity));
 		devInfo.setModel(ScreenUtils.getModel(activity));
-		entiy.setDeviceInfo(devInfo);
-		PayService.getInstance().execute(activity, entiy, new SessionCallback(this, cd));
+		entity.setDeviceInfo(devInfo);
+		PayService.getInstance().execute(activity, entity, new SessionCallback(this, cd));
 	}
 	
 	final void registerUser(Callback callback) {
@@ -197,14 +197,14 @@ public class PayStarter {
 			} else {
 				UserInfoManager.getInstance().setSt(st);
 			} 
-			init2();
+			init();
 		}
 	}
 	
 	
   public static class EmptyCallback implements Callback {
     @Override
-    public void onResult(int status, String paySequence, String reUSerLoginRspMsg) {
+    public void onResult(int status, String userName, String userId) {
     }
   }
   
@@ -213,6 +213,6 @@ public class PayStarter {
 	}
 	
   public interface Callback {
-    	void onResult(int status, String paySequence, String reUSerLoginRspMsg);
+    	void onResult(int status, String userName, String userId);
     }
 }

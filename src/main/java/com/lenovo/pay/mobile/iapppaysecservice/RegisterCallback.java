@@ -28,12 +28,12 @@ final class RegisterCallback implements TaskCallback {
 		String status = null;
 		if (rsp != null && rsp.getResultCode() == 0) {
 			Logger.log("StartTask", "userRegisterByIApppay()", "userRegister SUCCESS");
-			UserIdResponse token = (UserIdResponse) rsp;
+			UserIdResponse userIdResponse = (UserIdResponse) rsp;
 			UserInfoManager.getInstance().setIfActive(false);
 			UserInfoManager.getInstance().setBalance(0);
 			UserInfoManager.getInstance().setUserName("");
 			UserInfoManager.getInstance().setSt("");
-			UserInfoManager.getInstance().setmIAppUserID(token.userId);
+			UserInfoManager.getInstance().setmIAppUserID(userIdResponse.userId);
 		} else {
 			{
 				status = "error";

@@ -48,10 +48,10 @@ final class SessionCallback implements TaskCallback {
       return;
     } else {
     	Logger.log("StartTask", "begSession()", "begSession success");
-        SessionResponse uid = (SessionResponse) result;
+        SessionResponse sessionResponse = (SessionResponse) result;
         session.sessionCallback = callback;
-        UserInfoManager.getInstance().setmIAppUserID(uid.getUserId());
-        session.tokenId = uid.getTokenId();
+        UserInfoManager.getInstance().setmIAppUserID(sessionResponse.getUserId());
+        session.tokenId = sessionResponse.getTokenId();
         
         Logger.info("建立会话成功 tokenid " + session.tokenId);
 		PayService.getInstance().setTokenId(session.tokenId);
@@ -63,7 +63,7 @@ final class SessionCallback implements TaskCallback {
 			session.feeStore.clear();
 		}
         
-        String currentVer = uid.getCfgVersion();
+        String currentVer = sessionResponse.getCfgVersion();
         String  cfgVer = null;
         try {
         	cfgVer = new PreferenceStore(session.activity).readString("CfgVersion", "1.0");
@@ -74,7 +74,7 @@ final class SessionCallback implements TaskCallback {
         session.cfgVersion = (cfgVer==null)?"0.0":cfgVer;
         if (!session.cfgVersion.equals(currentVer) && !TextUtils.isEmpty(currentVer)) {
           
-          session.cfgVersion = uid.getCfgVersion();
+          session.cfgVersion = sessionResponse.getCfgVersion();
           Logger.debug("===开始获取配置信息==");
           ConfigLoadListener listener = new ConfigLoadListener(session, callback);
           Logger.log("StartTask", "getConfig()", "getConfig start");

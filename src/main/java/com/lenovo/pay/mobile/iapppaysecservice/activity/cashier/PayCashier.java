@@ -170,7 +170,7 @@ public class PayCashier {
 
 	public String cpPrivateInfo;
 
-	public Map mparmaMap;
+	public Map mParamMap;
 	public String fastPayTransId;
 	public String hanxinPayTransId;
 	public String fastpay_bindID = "";
@@ -332,7 +332,7 @@ public class PayCashier {
 		info.transSeq = DesProxy.sign(info.chargePoint+info.appUseSeq+info.transFlag);
 		mTransseq = info.transSeq;
 
-		if (retCode == DIALOG_FREE) {
+		if (retCode == SDKApi.PAY_SUCCESS) {
 			info.payStatus = "0";
 		} else {
 			info.payStatus = "1";
@@ -377,23 +377,23 @@ public class PayCashier {
 	}
 
 	public static String parCardInfo(String cardinfo) {
-		String[] paramInfoString = cardinfo.split("&");
+		String[] cardParams = cardinfo.split("&");
 		String cardno = "";
 		String cardpwd = "";
 		String cardtype = "";
 		String cardprice = "";
-		if (paramInfoString != null && paramInfoString.length > 0) {
-			if (paramInfoString[1] != null) {
-				cardno = paramInfoString[1].split("=")[1];
+		if (cardParams != null && cardParams.length > 0) {
+			if (cardParams[1] != null) {
+				cardno = cardParams[1].split("=")[1];
 			}
-			if (paramInfoString[2] != null) {
-				cardpwd = paramInfoString[2].split("=")[1];
+			if (cardParams[2] != null) {
+				cardpwd = cardParams[2].split("=")[1];
 			}
-			if (paramInfoString[3] != null) {
-				cardprice = paramInfoString[3].split("=")[1];
+			if (cardParams[3] != null) {
+				cardprice = cardParams[3].split("=")[1];
 			}
-			if (paramInfoString[4] != null) {
-				cardtype = paramInfoString[4].split("=")[1];
+			if (cardParams[4] != null) {
+				cardtype = cardParams[4].split("=")[1];
 			}
 		}
 
@@ -407,7 +407,7 @@ public class PayCashier {
 		Logger.info("PayActivity", "HanXinCallBack()","start dealwith HanXin CallBack");
 
 		UnionPayResult payResult = new UnionPayResult();
-		String str = null;
+		String respCode = null;
 
 		String result = UPOMP.getPayResult();
 		if (!StringUtils.isBlank(result) && result.contains("<respCode>")
@@ -415,9 +415,9 @@ public class PayCashier {
 			int startIndex = result.indexOf("<respCode>")
 					+ "<respCode>".length();
 			int endIndex = result.indexOf("</respCode>");
-			str = result.substring(startIndex, endIndex);
+			respCode = result.substring(startIndex, endIndex);
 		}
-		payResult.setRespCode(str);
+		payResult.setRespCode(respCode);
 		StatisticsLogger.getInstance(mActivity).log(1801, payResult.getRespCode());
 		if (payResult.getRespCode() != null && payResult.getRespCode().equals("0000")) {// 成功
 			hanxinCallBack = 0;
@@ -488,14 +488,14 @@ public class PayCashier {
 				new ProgressCallback(mActivity, ResourceStrings.getString("pay_active_activing", new Object[0])) {
 							@Override
 							public void onPostExeute(
-									final BaseResponse paramBaseResponse) {
-								super.onPostExeute(paramBaseResponse);
-								if (null != paramBaseResponse
-										&& paramBaseResponse.getResultCode() == 0) {
+									final BaseResponse response) {
+								super.onPostExeute(response);
+								if (null != response
+										&& response.getResultCode() == 0) {
 									Logger.info("StartTask", "userAuth()",
 											"userAuth SUCCESS");
 									Logger.debug("重新作用户鉴权成功");
-									UserInfoResponse uar = (UserInfoResponse) paramBaseResponse;
+									UserInfoResponse uar = (UserInfoResponse) response;
 									if (uar.balance >= 0)
 										PayCashier.this.setmBalance(uar.balance);
 									if (uar.ifActive == 1) {
@@ -510,28 +510,28 @@ public class PayCashier {
 								} else {
 									Logger.debug("重新作用户鉴权失败");
 									String errorCode = "error";
-									if(paramBaseResponse != null){
-									   errorCode = paramBaseResponse.getResultCode()+"";
+									if(response != null){
+									   errorCode = response.getResultCode()+"";
 									}
-									if (TextUtils.isEmpty(paramBaseResponse.errorMsg)) {
+									if (TextUtils.isEmpty(response.errorMsg)) {
 										ResourceStrings.init(mActivity);
-										paramBaseResponse.errorMsg = ResourceStrings.getString("pay_network_unconnent", new Object[0]);
+										response.errorMsg = ResourceStrings.getString("pay_network_unconnent", new Object[0]);
 									}
 									// 4#出错代码
 									StatisticsLogger.getInstance(mActivity).log(1104, "4#"+errorCode);
 									
 									new MessageTipsDialog(mActivity)
 											.setMessage(
-													paramBaseResponse.errorMsg)
+													response.errorMsg)
 											.setCancelable(false)
 											.setCanceledOnTouchOutside(false)
 											.setOnSureEvent(
 													new MyClickListener() {
 														@Override
 														public void onDlgClick(
-																View paramAnonymousView) {
-															if (paramBaseResponse.errorCode == 32768
-																	|| 15 == paramBaseResponse
+																View view) {
+															if (response.errorCode == 32768
+																	|| 15 == response
 																			.getResultCode()) {
 																PayCacheManager.getInstance().clearCache();
 																PayCacheManager.getInstance().reloadCache(PayCashier.this.mActivity);
@@ -679,12 +679,12 @@ public class PayCashier {
 	/**
 	 * 手机端反馈支付结果
 	 */
-	public void finished(int paramInt) {
-		if (paramInt == DIALOG_FREE) {
+	public void finished(int resultCode) {
+		if (resultCode == SDKApi.PAY_SUCCESS) {
 			Analytics.trackEvent(1001,
 					LenovoIDApi.getUserName(mActivity), "" + ChargePoint,
 					WaresId);
-		} else if (paramInt == 1002) {
+		} else if (resultCode == SDKApi.PAY_FAIL) {
 			Analytics.trackEvent(1002,
 					LenovoIDApi.getUserName(mActivity), "" + ChargePoint,
 					WaresId);
@@ -696,11 +696,11 @@ public class PayCashier {
 
 		PayQueryController.lastOrderId = "";
 
-		if (paramInt == DIALOG_FREE) {
+		if (resultCode == SDKApi.PAY_SUCCESS) {
 			StatisticsLogger.getInstance(mActivity).log(1104, "99#0");
 		}
 
-		mRetCode = paramInt;
+		mRetCode = resultCode;
 
 		String encodeStr = "";
 		String appRespKey = "";
@@ -716,21 +716,21 @@ public class PayCashier {
 		String finalpriceinfo = WaresId + "&" + ChargePoint + "&"
 				+ exOrderNo + "&" + presentState;
 		if (!TextUtils.isEmpty(appRespKey) && !TextUtils.isEmpty(appModKey)) {
-			String needEncodeString = exOrderNo + "&" + paramInt;
+			String needEncodeString = exOrderNo + "&" + resultCode;
 			Logger.debug("privateKey: <hidden>");
 			Logger.debug("moduleKey: <hidden>");
 			encodeStr = DesProxy.encryptWithKeys(needEncodeString, appRespKey,
 					appModKey);
 			mActivity.finish();
 			if (mIPayResultCallback != null) {
-				mIPayResultCallback.onPayResult(paramInt, encodeStr,
+				mIPayResultCallback.onPayResult(resultCode, encodeStr,
 						finalpriceinfo);
 			}
 		} else {
-			mActivity.setResult(paramInt);
+			mActivity.setResult(resultCode);
 			mActivity.finish();
 			if (mIPayResultCallback != null) {
-				mIPayResultCallback.onPayResult(paramInt, "", finalpriceinfo);
+				mIPayResultCallback.onPayResult(resultCode, "", finalpriceinfo);
 			}
 
 		}
@@ -740,9 +740,9 @@ public class PayCashier {
 	/**
 	 * 支付完成,刷新帐户
 	 */
-	public void freshBalance(int paramInt) {
+	public void freshBalance(int balance) {
 		Logger.info("PayActivity", "freshAccountInfo()", "start fresh account info");
-		UserInfoManager.getInstance().setBalance(paramInt);
+		UserInfoManager.getInstance().setBalance(balance);
 
 	}
 
@@ -775,26 +775,26 @@ public class PayCashier {
 		}
 	}
 
-	public void onCreateDialog(int paramInt) {
+	public void onCreateDialog(int id) {
 		String msgInfo = "";
 
-		switch (paramInt) {
+		switch (id) {
 		case DIALOG_FREE:
-			StringBuilder localStringBuilder1 = new StringBuilder();
+			StringBuilder endBuilder = new StringBuilder();
 			String endDate = mEndTime;
 			if(endDate != null && !"".equals(endDate) && 14 == endDate.length()){
 				StringBuffer bufferEnd = new StringBuffer();
 				bufferEnd.append(endDate.substring(0, 4)).append("-").append(endDate.substring(4, 6)).append("-").append(endDate.substring(6, 8));
 				endDate = bufferEnd.toString();
 			}
-			localStringBuilder1.append(endDate).append("  ");
+			endBuilder.append(endDate).append("  ");
 			String endTime = mEndTime;
 			if(endTime != null && !"".equals(endTime) && 14 == endTime.length()){
 				StringBuffer bufferEnd = new StringBuffer();
 				bufferEnd.append(endTime.substring(8, 10)).append(":").append(endTime.substring(10, 12)).append(":").append(endTime.substring(12, 14));
 				endTime = bufferEnd.toString();
 			}
-			String localStringBuilder2 = localStringBuilder1.append(endTime).toString();
+			String endDateTime = endBuilder.append(endTime).toString();
 			
 			switch (mFeeType) {
 			case 0:
@@ -807,7 +807,7 @@ public class PayCashier {
 				msgInfo = "";
 				break;
 			case 3:
-				msgInfo = "您已经订购了包时长业务，本次消费无需再支付。\n\n您可以使用到" + localStringBuilder2;
+				msgInfo = "您已经订购了包时长业务，本次消费无需再支付。\n\n您可以使用到" + endDateTime;
 				break;
 			case 4:
 				msgInfo = "您已经订购了包帐期业务，本次消费无需再支付。";
@@ -830,7 +830,7 @@ public class PayCashier {
 						+ mFreeUseCount + "次。";
 				break;
 			case 101:
-				msgInfo = "您正在使用免费试用业务，本次消费无需支付。\n\n您可以免费试用到" + localStringBuilder2;
+				msgInfo = "您正在使用免费试用业务，本次消费无需支付。\n\n您可以免费试用到" + endDateTime;
 				break;
 			default:
 				msgInfo = "";
@@ -838,7 +838,7 @@ public class PayCashier {
 			}
 
 			if ("".equals(msgInfo)) {
-				finished(DIALOG_FREE);
+				finished(SDKApi.PAY_SUCCESS);
 				return;
 			}
 			break;
@@ -981,7 +981,7 @@ public class PayCashier {
 		mGetChargeListMsgResponse = null;
 
 		if (null != mStartTask) {
-			mStartTask.endSession2();
+			mStartTask.endSession();
 		}
 
 		Logger.info("PayActivity", "onDestroy()", "");
@@ -1238,7 +1238,7 @@ public class PayCashier {
 						paySucc();
 					} else {
 						StatisticsLogger.getInstance(mActivity).log(1104, "98#0");
-						finished(1003);
+						finished(SDKApi.PAY_CANCEL);
 					}
 
 					dialog.dismiss();
@@ -1325,7 +1325,7 @@ public class PayCashier {
 			nm.notify(ScreenUtils.getNotificationId(), n);
 		}
 
-		finished(DIALOG_FREE);
+		finished(SDKApi.PAY_SUCCESS);
 	}
 
 	public void payFail() {
@@ -1334,12 +1334,12 @@ public class PayCashier {
 			mProgressDialog = null;
 		}
 		Toast.makeText(mActivity, "支付失败", Toast.LENGTH_SHORT).show();
-		finished(1002);
+		finished(SDKApi.PAY_FAIL);
 	}
 
 	public void payReqSucc() {
 		Toast.makeText(mActivity, "支付请求已提交", Toast.LENGTH_SHORT).show();
-		finished(DIALOG_FREE);
+		finished(SDKApi.PAY_SUCCESS);
 	}
 
 	public void payConfirm(final PayConfirmRequest req) {
@@ -1361,12 +1361,12 @@ public class PayCashier {
 
 															@Override
 															public void onClick(
-																	DialogInterface arg0,
-																	int arg1) {
+																	DialogInterface dialog,
+																	int which) {
 																MyApplication
 																		.getInstance().mPayResult = false;
 																PayCashier.this
-																		.finished(DIALOG_FREE);
+																		.finished(SDKApi.PAY_SUCCESS);
 															}
 														}).create().show();
 									}
@@ -1384,7 +1384,7 @@ public class PayCashier {
 						@Override
 						public void onDlgClick(View v) {
 							MyApplication.getInstance().mPayResult = false;
-							finished(DIALOG_FREE);
+							finished(SDKApi.PAY_SUCCESS);
 						}
 					}).show();
 		}
@@ -1567,7 +1567,7 @@ public class PayCashier {
 								if (!mHelper.hasFlag("tip")) {// 提示标志
 									onCreateDialog(DIALOG_FREE);
 								} else {
-									finished(DIALOG_FREE);
+									finished(SDKApi.PAY_SUCCESS);
 								}
 							}
 
