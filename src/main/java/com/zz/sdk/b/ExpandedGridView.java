@@ -14,8 +14,8 @@ class ExpandedGridView extends GridView {
 
 	// Measure with an AT_MOST spec of the largest size so the grid shows all rows
 	@Override
-	protected void onMeasure(int i, int j) {
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The height spec from the parent is ignored, so the grid is never cut short.
-		super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(0x1fffffff, 0x80000000));
+		super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0x1fffffff, 0x80000000));
 	}
 }

@@ -27,18 +27,18 @@ class TypeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return items[i];
+	public Object getItem(int position) {
+		return items[position];
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
-		TextView textview = (TextView) view;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView textview = (TextView) convertView;
 		// Styling is applied only when a view is first made. Recycled views keep it, and only
 		// their text is reset below.
 		if (textview == null) {
@@ -49,7 +49,7 @@ class TypeAdapter extends BaseAdapter {
 			textview.setGravity(17);
 			textview.setTextColor(-1);
 		}
-		textview.setText(items[i].name);
+		textview.setText(items[position].name);
 		return textview;
 	}
 }
