@@ -2,10 +2,12 @@ package com.zz.sdk.b;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.util.Linkify;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,9 +27,9 @@ public class PayResultDialog extends Dialog {
 		super(activity);
 
 		// A transparent window background lets the rounded image background show without a frame.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		// This is FEATURE_NO_TITLE. It must be requested before setContentView at the end.
-		requestWindowFeature(1);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		// A window feature must be requested before setContentView at the end.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		final LinearLayout contentView = new LinearLayout(activity);
 		contentView.setOrientation(LinearLayout.VERTICAL);

@@ -1,5 +1,7 @@
 package com.zz.sdk.b;
 
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -45,9 +47,8 @@ class TypeAdapter extends BaseAdapter {
 			textview = new TextView(panel.context);
 			textview.setBackgroundDrawable(DrawableLoader.createSelector(panel.context, "type_bg1.png", "type_bg.png"));
 			textview.setTextSize(18F);
-			// 17 is Gravity.CENTER.
-			textview.setGravity(17);
-			textview.setTextColor(-1);
+			textview.setGravity(Gravity.CENTER);
+			textview.setTextColor(Color.WHITE);
 		}
 		textview.setText(items[position].name);
 		return textview;
