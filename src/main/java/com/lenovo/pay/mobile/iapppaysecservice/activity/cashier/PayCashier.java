@@ -376,7 +376,7 @@ public class PayCashier {
 
 	}
 
-	public static String parCardInfo(String cardinfo) {
+	public static String parseCardInfo(String cardinfo) {
 		String[] cardParams = cardinfo.split("&");
 		String cardno = "";
 		String cardpwd = "";
@@ -1132,7 +1132,7 @@ public class PayCashier {
 					if(intent != null){
 						cardInfo = intent.getStringExtra("BindCardInfo");
 						if(cardInfo != null){
-							String cardInfoEncrypt = parCardInfo(cardInfo);
+							String cardInfoEncrypt = parseCardInfo(cardInfo);
 							if(!TextUtils.isEmpty(cardInfoEncrypt)){
 								ArrayList paylist = mPricingMessageResponse.getChargeOptions();
 								for (ChargeOption paytype : (ArrayList<ChargeOption>) paylist) {
@@ -1303,24 +1303,22 @@ public class PayCashier {
 			ResourceStrings.init(mActivity);
 			String tickerText = ResourceStrings.getString("pay_push", 
 					StringUtils.formatPrice(mFinalPrice, ""));
-			Context mContext = mActivity;
-			int icon = 0;
-			NotificationManager nm = (NotificationManager) mContext
+			NotificationManager nm = (NotificationManager) mActivity
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 
-			icon = mContext.getApplicationInfo().icon;
+			int icon = mActivity.getApplicationInfo().icon;
 			
 			Notification n = new Notification(icon, tickerText, System.currentTimeMillis());
 
 			Intent intent = new Intent();
-			PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
+			PendingIntent contentIntent = PendingIntent.getActivity(mActivity, 0,
 					intent, 0);
 
 
 			n.flags |= Notification.FLAG_AUTO_CANCEL;
 
-			n.setLatestEventInfo(mContext, mContext
-					.getString(mContext.getApplicationInfo().labelRes),
+			n.setLatestEventInfo(mActivity, mActivity
+					.getString(mActivity.getApplicationInfo().labelRes),
 					tickerText, contentIntent);
 			nm.notify(ScreenUtils.getNotificationId(), n);
 		}
