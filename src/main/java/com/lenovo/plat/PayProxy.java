@@ -2,6 +2,7 @@ package com.lenovo.plat;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class PayProxy implements IPayManager, IPayResultCallback
 		MyApplication.getInstance().mAppcontext = activity.getApplicationContext();
 		MyApplication.getInstance().mAppID = appid;
 		MyApplication.getInstance().mSdkType = sdktype;
-		activity.getSharedPreferences("mycfg", 0).edit().putInt("mykey", sdktype).commit();
+		activity.getSharedPreferences("mycfg", Context.MODE_PRIVATE).edit().putInt("mykey", sdktype).commit();
 		if (TextUtils.isEmpty(appid)) {
 			Logger.print("appID不能为空");
 			return;

@@ -51,13 +51,13 @@ final class InitTaskCallback implements TaskCallback
             PayCacheManager.getInstance().init(context);
             // The pay_default, pay_tmpkeyfile and HelpInfo preference files are emptied. Each
             // commit() finishes writing before the next step.
-            SharedPreferences.Editor editor = context.getSharedPreferences("pay_default", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("pay_default", Context.MODE_PRIVATE).edit();
             editor.clear();
             editor.commit();
-            editor = context.getSharedPreferences("pay_tmpkeyfile", 0).edit();
+            editor = context.getSharedPreferences("pay_tmpkeyfile", Context.MODE_PRIVATE).edit();
             editor.clear();
             editor.commit();
-            editor = context.getSharedPreferences("HelpInfo", 0).edit();
+            editor = context.getSharedPreferences("HelpInfo", Context.MODE_PRIVATE).edit();
             editor.clear();
             editor.commit();
             int phoneDensity = DesProxy.getDensity();
