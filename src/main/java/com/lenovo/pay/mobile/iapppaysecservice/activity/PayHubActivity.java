@@ -35,7 +35,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.activity.cashier.PayCashier;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.dialog.MessageConfirmDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.dialog.MessageTipsDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.dialog.PayTypeSelectConfirmDialog;
-import com.lenovo.pay.mobile.iapppaysecservice.activity.dialog.PersentDialog;
+import com.lenovo.pay.mobile.iapppaysecservice.activity.dialog.PresentDialog;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.listener.MyClickListener;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.listener.RefreshListener;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.views.BaseGridView;
@@ -1250,7 +1250,7 @@ public class PayHubActivity extends Activity {
 
         if (actNum > 0) {//显示赠送优惠
             actPresentList = mPricingMessageResponse.getPresentList();
-            new PersentDialog(mPayActivity , actPresentList , new RefreshListener() {
+            new PresentDialog(mPayActivity , actPresentList , new RefreshListener() {
                 @Override
                 public void refresh() {
                     displayYingYongDouBalance();

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Amounts from successful claims build up in totalBalance and are added to the user's balance when
  * the dialog closes through closePresent.
  */
-public class PersentDialog {
+public class PresentDialog {
     boolean isPresent = false;
     private View.OnClickListener btnListener = new View.OnClickListener() {
 
@@ -68,7 +68,7 @@ public class PersentDialog {
 
     private RefreshListener refreshListener;
 
-    public PersentDialog(PayCashier activity, ArrayList list, RefreshListener refreshListener) {
+    public PresentDialog(PayCashier activity, ArrayList list, RefreshListener refreshListener) {
         this.activity = activity;
         this.refreshListener = refreshListener;
 
@@ -376,10 +376,10 @@ public class PersentDialog {
         // Refresh runs on every close, even when nothing was claimed; refreshListener must not be
         // null.
         refreshListener.refresh();
-        dissmiss();
+        dismiss();
     }
 
-    public void dissmiss() {
+    public void dismiss() {
         dialog.dismiss();
     }
 
