@@ -176,8 +176,8 @@ public class PresentDialog {
      * Overwritten on each loop pass, so after addView only the last item's values remain; the
      * click handler reads the button tag instead.
      */
-    private String titleStr1, detialStr1;
-    private String presentseq1;
+    private String titleStr, detailStr;
+    private String presentSeq;
 
     /**
      * A null or empty list adds no rows. Every row reuses ids 13057, 13059 and 13061, so lookups
@@ -191,27 +191,27 @@ public class PresentDialog {
                 LinearLayout llayout = new LinearLayout(mContext);
                 int SMALL_PADDING = DensityUtil.dipToPx(10, mContext);
                 int MEDIUM_PADDING = DensityUtil.dipToPx(20, mContext);// 距离左右边距
-                int time = DensityUtil.dipToPx(15, mContext);// 底部边距
+                int bottomMargin = DensityUtil.dipToPx(15, mContext);// 底部边距
                 llayout.setLayoutParams(new LinearLayout.LayoutParams(
                         LayoutParams.FILL_PARENT,
                         LayoutParams.WRAP_CONTENT));
                 // The cast holds because the params just set are LinearLayout.LayoutParams, a
                 // MarginLayoutParams subclass.
                 MarginLayoutParams marginParams = (MarginLayoutParams) llayout.getLayoutParams();
-                marginParams.bottomMargin = time;
+                marginParams.bottomMargin = bottomMargin;
                 marginParams.leftMargin = marginParams.rightMargin = MEDIUM_PADDING;
                 llayout.setOrientation(LinearLayout.VERTICAL);
 
                 TextView titleTV = new TextView(mContext);
                 int id = 13057;
                 titleTV.setId(id);
-                LinearLayout.LayoutParams titleLayoutParamsParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
                         LayoutParams.FILL_PARENT,
                         LayoutParams.WRAP_CONTENT);
-                MarginLayoutParams margin = (MarginLayoutParams) titleLayoutParamsParams;
+                MarginLayoutParams margin = (MarginLayoutParams) titleLayoutParams;
                 margin.setMargins(0, SMALL_PADDING, 0, 0);
 
-                titleTV.setLayoutParams(titleLayoutParamsParams);
+                titleTV.setLayoutParams(titleLayoutParams);
                 titleTV.setText("标题一");
                 titleTV.setTextColor(Color.parseColor("#D3B94E"));
                 titleTV.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -237,13 +237,13 @@ public class PresentDialog {
                 TextView detailTV = new TextView(mContext);
                 int detailTVId = 13059;
                 detailTV.setId(detailTVId);
-                LinearLayout.LayoutParams detailLayoutParamsParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams detailLayoutParams = new LinearLayout.LayoutParams(
                         LayoutParams.FILL_PARENT,
                         LayoutParams.WRAP_CONTENT);
-                MarginLayoutParams detailParams = (MarginLayoutParams) detailLayoutParamsParams;
+                MarginLayoutParams detailParams = (MarginLayoutParams) detailLayoutParams;
                 detailParams.setMargins(SMALL_PADDING, MEDIUM_PADDING, SMALL_PADDING, MEDIUM_PADDING);
 
-                detailTV.setLayoutParams(detailLayoutParamsParams);
+                detailTV.setLayoutParams(detailLayoutParams);
                 detailTV.setText("详情1");
                 detailTV.setTextColor(Color.parseColor("#966925"));
                 detailTV.setTextSize(16);
@@ -267,12 +267,12 @@ public class PresentDialog {
                 TextView detailText = (TextView) llayout.findViewById(detailTVId);
                 final Button itembtn = (Button) llayout.findViewById(13061);
 
-                titleStr1 = ((PresentItem) list.get(i)).getTitle();
-                detialStr1 = ((PresentItem) list.get(i)).getDetail();
-                presentseq1 = ((PresentItem) list.get(i)).getPresentSeq();
+                titleStr = ((PresentItem) list.get(i)).getTitle();
+                detailStr = ((PresentItem) list.get(i)).getDetail();
+                presentSeq = ((PresentItem) list.get(i)).getPresentSeq();
                 // Items without a presentSeq show a greyed, non-clickable button; the click
                 // handler checks the same condition again.
-                if (TextUtils.isEmpty(presentseq1)) {
+                if (TextUtils.isEmpty(presentSeq)) {
                     itembtn.setBackgroundDrawable(PayResourceUtils.getDrawable(activity.mActivity,"un_press"));
                     itembtn.setClickable(false);
 
@@ -281,8 +281,8 @@ public class PresentDialog {
                     itembtn.setClickable(true);
                 }
 
-                titleText.setText(titleStr1);
-                detailText.setText(detialStr1);
+                titleText.setText(titleStr);
+                detailText.setText(detailStr);
                 // The tag ties the button to its own item, so the click sends this row's
                 // presentSeq and not the last row's value held in the shared fields.
                 itembtn.setTag(list.get(i));
