@@ -208,8 +208,7 @@ public class PresentDialog {
                 LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
                         LayoutParams.FILL_PARENT,
                         LayoutParams.WRAP_CONTENT);
-                MarginLayoutParams margin = (MarginLayoutParams) titleLayoutParams;
-                margin.setMargins(0, SMALL_PADDING, 0, 0);
+                titleLayoutParams.setMargins(0, SMALL_PADDING, 0, 0);
 
                 titleTV.setLayoutParams(titleLayoutParams);
                 titleTV.setText("标题一");
@@ -223,8 +222,7 @@ public class PresentDialog {
                 LinearLayout itemLayout = new LinearLayout(mContext);
                 LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                         LayoutParams.WRAP_CONTENT);
-                MarginLayoutParams itemlp = (MarginLayoutParams) itemLayoutParams;
-                itemlp.topMargin = SMALL_PADDING;
+                itemLayoutParams.topMargin = SMALL_PADDING;
 
 
                 itemLayout.setLayoutParams(itemLayoutParams);
@@ -240,8 +238,7 @@ public class PresentDialog {
                 LinearLayout.LayoutParams detailLayoutParams = new LinearLayout.LayoutParams(
                         LayoutParams.FILL_PARENT,
                         LayoutParams.WRAP_CONTENT);
-                MarginLayoutParams detailParams = (MarginLayoutParams) detailLayoutParams;
-                detailParams.setMargins(SMALL_PADDING, MEDIUM_PADDING, SMALL_PADDING, MEDIUM_PADDING);
+                detailLayoutParams.setMargins(SMALL_PADDING, MEDIUM_PADDING, SMALL_PADDING, MEDIUM_PADDING);
 
                 detailTV.setLayoutParams(detailLayoutParams);
                 detailTV.setText("详情1");
