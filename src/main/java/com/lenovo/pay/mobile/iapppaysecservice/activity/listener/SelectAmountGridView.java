@@ -160,7 +160,7 @@ public class SelectAmountGridView implements AdapterView.OnItemClickListener {
 
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = (ViewGroup) mInflater.inflate( PayResourceUtils.getLayout(mContext,"layout_select_amount_item"),parent, false);
+                convertView = mInflater.inflate( PayResourceUtils.getLayout(mContext,"layout_select_amount_item"),parent, false);
                 holder.line_select_amount = (RelativeLayout) convertView.findViewById( PayResourceUtils.getId(mContext,"line_select_amount"));
                 holder.tv_select_amount = (TextView) convertView.findViewById( PayResourceUtils.getId(mContext,"tv_select_amount"));
                 /*

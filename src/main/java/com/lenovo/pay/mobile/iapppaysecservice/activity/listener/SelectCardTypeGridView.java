@@ -143,7 +143,7 @@ public class SelectCardTypeGridView implements AdapterView.OnItemClickListener {
 
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = (ViewGroup) mInflater.inflate( PayResourceUtils.getLayout(mContext,"layout_select_card_type_item"),parent, false);
+                convertView = mInflater.inflate( PayResourceUtils.getLayout(mContext,"layout_select_card_type_item"),parent, false);
                 holder.line_card_type = (RelativeLayout) convertView.findViewById( PayResourceUtils.getId(mContext,"line_card_type"));
                 holder.tv_select_amount = (TextView) convertView.findViewById( PayResourceUtils.getId(mContext,"tv_select_amount"));
                 /*
