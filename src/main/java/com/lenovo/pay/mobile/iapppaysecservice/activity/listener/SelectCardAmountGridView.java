@@ -27,7 +27,7 @@ public class SelectCardAmountGridView implements AdapterView.OnItemClickListener
     /**
      * Kept in a field so setListBeans can swap in a fresh adapter.
      */
-    ImageAdapter mainmenu_ia;
+    ImageAdapter imageAdapter;
     MyGridView gridView;
     List listBeans;
     LayoutInflater mInflater = null;
@@ -79,8 +79,8 @@ public class SelectCardAmountGridView implements AdapterView.OnItemClickListener
         gridView.setVerticalSpacing(20);
         gridView.setGravity(Gravity.CENTER);
         gridView.setSelector(new ColorDrawable( Color.TRANSPARENT));
-        mainmenu_ia = new ImageAdapter(context);
-        gridView.setAdapter(mainmenu_ia);
+        imageAdapter = new ImageAdapter(context);
+        gridView.setAdapter(imageAdapter);
         gridView.setOnItemClickListener(this);
         ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -240,7 +240,7 @@ public class SelectCardAmountGridView implements AdapterView.OnItemClickListener
         this.listBeans = listBeans;
         selectPos = 0;
         selectAmount = 0;
-        mainmenu_ia = new ImageAdapter(context);
-        gridView.setAdapter(mainmenu_ia);
+        imageAdapter = new ImageAdapter(context);
+        gridView.setAdapter(imageAdapter);
     }
 }
