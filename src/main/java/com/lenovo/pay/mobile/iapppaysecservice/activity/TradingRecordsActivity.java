@@ -199,17 +199,17 @@ public class TradingRecordsActivity extends BaseActivity {
 
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
-        public void onPageScrollStateChanged(int index) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
-        public void onPageScrolled(int index, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
         }
