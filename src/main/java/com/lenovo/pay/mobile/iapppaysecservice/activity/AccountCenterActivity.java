@@ -55,8 +55,8 @@ public class AccountCenterActivity extends BaseActivity
         title_bar_left_rl = (RelativeLayout)findViewById(PayResourceUtils.getId(this, "title_bar_left_rl"));
         title_bar_left_tv = (TextView)findViewById(PayResourceUtils.getId(this, "title_bar_left_tv"));
         title_bar_right_layout = (RelativeLayout)findViewById(PayResourceUtils.getId(this, "title_bar_right_layout"));
-        // Visibility 0 is View.VISIBLE, so the right-hand title button is shown on this screen.
-        title_bar_right_layout.setVisibility(0);
+        // The right-hand title button is shown on this screen.
+        title_bar_right_layout.setVisibility(View.VISIBLE);
         title_bar_right_tv = (TextView)findViewById(PayResourceUtils.getId(this, "title_bar_right_tv"));
         title_bar_right_tv.setText("\u67E5\u770B\u4EA4\u6613\u8BB0\u5F55");
         title_bar_left_rl.setOnClickListener(new View.OnClickListener() {

@@ -1,8 +1,10 @@
 package com.lenovo.pay.mobile.iapppaysecservice.activity;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.Spanned;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.lenovo.pay.mobile.iapppaysecservice.activity.dialog.MessageTipsDialog;
@@ -102,20 +104,18 @@ public class BaseActivity extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before any content view is
-        // set.
-        requestWindowFeature(1);
-        android.content.SharedPreferences myOri = getSharedPreferences("mycfg", 0);
-        // A stored "mykey" of 0, or no value, means landscape (orientation 0). Any other value
-        // means portrait (1).
+        // Window features must be requested before any content view is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        android.content.SharedPreferences myOri = getSharedPreferences("mycfg", MODE_PRIVATE);
+        // A stored "mykey" of 0, or no value, means landscape. Any other value means portrait.
         if (myOri.getInt("mykey", 0) == 0)
         {
             isHorizontal = true;
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else
         {
             isHorizontal = false;
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // Adding here and removing in onDestroy keeps listActivity to live screens, so
         // finishToPayHub can close them.
@@ -147,8 +147,7 @@ public class BaseActivity extends Activity
 
     public void showToast(String msg)
     {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, msg, 0).show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     private boolean isHorizontal;

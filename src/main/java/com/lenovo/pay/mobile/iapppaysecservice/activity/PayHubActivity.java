@@ -185,7 +185,7 @@ public class PayHubActivity extends Activity {
         // This must come before setContentView, which fixes the window features.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        SharedPreferences settings = getSharedPreferences("mycfg", 0);
+        SharedPreferences settings = getSharedPreferences("mycfg", MODE_PRIVATE);
         // A stored 0, or no stored value, selects the landscape layout. Any other value selects
         // portrait.
         if (settings.getInt("mykey", 0) == 0) {
