@@ -43,10 +43,8 @@ public class AccountCenterActivity extends BaseActivity
         PayProxy.getInstance();
         PayCashier mPayActivity = PayProxy.mPayActivity;
         tv_account_center_user_name.setText(UserInfoManager.getInstance().userName);
-        TextView textview = tv_account_center_amount;
-        StringBuilder stringbuilder = (new StringBuilder()).append("");
         PayProxy.getInstance();
-        textview.setText(stringbuilder.append(PayProxy.mPayActivity.getAibeibi(UserInfoManager.getInstance().balance)).toString());
+        tv_account_center_amount.setText("" + PayProxy.mPayActivity.getAibeibi(UserInfoManager.getInstance().balance));
         tv_account_center_amount_unit.setText(mPayActivity.getUnit());
     }
 

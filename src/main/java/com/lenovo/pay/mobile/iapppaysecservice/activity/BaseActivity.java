@@ -40,16 +40,16 @@ public class BaseActivity extends Activity
      */
     public static int getChargeFinalPriceNew(int originalPrice, float feeRate)
     {
-        Logger.debug((new StringBuilder("originalPrice:")).append(originalPrice).toString());
-        Logger.debug((new StringBuilder("feeRate")).append(feeRate).toString());
+        Logger.debug("originalPrice:" + originalPrice);
+        Logger.debug("feeRate" + feeRate);
         int result = originalPrice;
         if (!(feeRate <= 0.0D))
         {
             float price = (float)originalPrice / (1.0F - feeRate / 100F);
-            Logger.debug((new StringBuilder("price")).append(price).toString());
+            Logger.debug("price" + price);
             if (price < 1.0F && feeRate > 0.0D)
                 price = 1.0F;
-            Logger.debug((new StringBuilder("price")).append(Math.ceil(price)).toString());
+            Logger.debug("price" + Math.ceil(price));
             result = (int)Math.ceil(price);
         }
         return result;

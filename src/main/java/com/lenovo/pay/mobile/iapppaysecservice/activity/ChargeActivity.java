@@ -79,10 +79,10 @@ public class ChargeActivity extends BaseActivity
                                 // A missing or non-numeric rate throws here. The catch below
                                 // logs it and skips only this entry.
                                 chargeOpc.feeRate = Float.parseFloat(cType.rate);
-                                chargeOpc.name = (new StringBuilder(String.valueOf(chargeDesc))).append("\u5145\u503C").toString();
+                                chargeOpc.name = chargeDesc + "\u5145\u503C";
                                 chargeOpc.extra = cType.extra;
                                 paytypeSchemaList.add(chargeOpc);
-                                Logger.log("UserChargeHelper", "getChargeTypeList()", (new StringBuilder("support charge type = ")).append(chargeDesc).toString());
+                                Logger.log("UserChargeHelper", "getChargeTypeList()", "support charge type = " + chargeDesc);
                             }
                         }
                     }
@@ -158,7 +158,6 @@ public class ChargeActivity extends BaseActivity
     private void initViews()
     {
         getChargeTypeList();
-        new ArrayList();
         // isHorizontal() reflects the orientation chosen in BaseActivity.onCreate, so the rows
         // match the screen.
         List _oLists = initData(isHorizontal(), paytypeSchemaList);
