@@ -85,12 +85,12 @@ public class AccountCenterActivity extends BaseActivity
         tv_account_center_amount = (TextView)findViewById(PayResourceUtils.getId(this, "tv_account_center_amount"));
         tv_account_center_amount_unit = (TextView)findViewById(PayResourceUtils.getId(this, "tv_account_center_amount_unit"));
         ScrollView scrollView = (ScrollView)findViewById(PayResourceUtils.getId(this, "sv_account_center"));
-        LinearLayout linearlayout = (LinearLayout)findViewById(PayResourceUtils.getId(this, "ll_account_center"));
-        LinearLayout linearlayout1 = (LinearLayout)findViewById(PayResourceUtils.getId(this, "ll_account_center2"));
+        LinearLayout accountLayout = (LinearLayout)findViewById(PayResourceUtils.getId(this, "ll_account_center"));
+        LinearLayout balanceLayout = (LinearLayout)findViewById(PayResourceUtils.getId(this, "ll_account_center2"));
         // The scroll view and both layouts get a white background.
         scrollView.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        linearlayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        linearlayout1.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        accountLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        balanceLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
     }
 
     @Override

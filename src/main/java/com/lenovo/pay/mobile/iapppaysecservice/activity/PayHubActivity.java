@@ -1420,7 +1420,7 @@ public class PayHubActivity extends Activity {
     /**
      * 充值金额大于支付金额 --> 用户需要承担手续费
      */
-    public void showFeeRateDialog(int amount, float rate,final ChargeOption payType){
+    public void showFeeRateDialog(int amount, float rate,final ChargeOption paytypeSchema){
         // The fee-inclusive total is clamped to at least 0. The local poundage hides the static
         // field, which this method leaves unchanged.
         mFinalPrice_temp = BaseActivity.getChargeFinalPriceNew(amount, rate);
@@ -1448,7 +1448,7 @@ public class PayHubActivity extends Activity {
             @Override
             public void onDlgClick(View view) {
                 // The fee-inclusive total is what gets charged, not the bare price.
-                toCharge(payType, mFinalPrice_temp);
+                toCharge(paytypeSchema, mFinalPrice_temp);
             }
         });
         dialog.setOnRightEvent(new MyClickListener() {

@@ -582,30 +582,30 @@ public class SelectAmountActivity extends BaseActivity{
 						4);
 
 				int payfastPayType = PayProxy.getInstance().mPayActivity.payfastPayType;
-				ArrayList<ChargeOption> superAdapter = null;
+				ArrayList<ChargeOption> chargeOptions = null;
 				// The option list depends on payfastPayType. Fast pay lists all three options, and
 				// an all-types paytype lists Alipay and Tenpay. In any other case, the handler
 				// returns without showing a dialog.
 				if (payfastPayType == PayHubActivity.PAY_TYPE_FASTPAY_ALL ||
 						payfastPayType == PayHubActivity.PAY_TYPE_YINLIAN) {
-					superAdapter = new ArrayList<ChargeOption>();
-					superAdapter.add(aliPayChargeOption);
-					superAdapter.add(yinLianChargeOption);
-					superAdapter.add(tenPayChargeOption);
+					chargeOptions = new ArrayList<ChargeOption>();
+					chargeOptions.add(aliPayChargeOption);
+					chargeOptions.add(yinLianChargeOption);
+					chargeOptions.add(tenPayChargeOption);
 					// When Tenpay was the previous type, PayHubActivity.static_rechfee is taken
 					// off the amount before it is offered.
 					if(isTenpay){
 						tempAliAmount = tempAliAmount - PayHubActivity.static_rechfee;
 					}
 				}else if(paytype ==  PayHubActivity.PAY_TYPE_ALL){
-					superAdapter = new ArrayList<ChargeOption>();
-					superAdapter.add(aliPayChargeOption);
-					superAdapter.add(tenPayChargeOption);
+					chargeOptions = new ArrayList<ChargeOption>();
+					chargeOptions.add(aliPayChargeOption);
+					chargeOptions.add(tenPayChargeOption);
 				}else{
 					return;
 				}
 				PayTypeSelectDialog dialog = new PayTypeSelectDialog(SelectAmountActivity.this);
-				dialog.setListViewData(tempAliAmount,superAdapter);
+				dialog.setListViewData(tempAliAmount,chargeOptions);
 				dialog.show();
 			}
 

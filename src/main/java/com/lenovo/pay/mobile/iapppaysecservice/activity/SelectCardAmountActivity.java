@@ -609,19 +609,19 @@ public class SelectCardAmountActivity extends BaseActivity {
 	
 	final void startPay() {
 		if (isPay) {
-			int originalPrice1 = ((selectAmount * 100));
-			float finalPrice1 = originalPrice1;
+			int originalPrice = selectAmount * 100;
+			float finalPrice = originalPrice;
 			if (paytypeSchema != null) {
 				if (paytypeSchema.feeRate >= 100) {
 					showTipsDialog("充值异常.", null);
 					return;
 				} else if(paytypeSchema.feeRate > 0 && paytypeSchema.feeRate < 100) {
-					finalPrice1 = originalPrice1 * (1 - paytypeSchema.feeRate / 100);
-					if (finalPrice1 < 1)
-						finalPrice1 = 1;
+					finalPrice = originalPrice * (1 - paytypeSchema.feeRate / 100);
+					if (finalPrice < 1)
+						finalPrice = 1;
 				}
 			}
-			if (finalPrice1 >= pay_price) {
+			if (finalPrice >= pay_price) {
 				vBiPay();
 			} else {
 				showToast("充值成功");
@@ -663,8 +663,8 @@ public class SelectCardAmountActivity extends BaseActivity {
 					String productId = PayProxy.mPayActivity.WaresId;
 					Analytics.track(1001, LenovoIDApi.getUserName(SelectCardAmountActivity.this), dollars
 							+ "", productId);
-					int balance1 = balance - mFinalPrice;
-					UserInfoManager.getInstance().setBalance(balance1);
+					int newBalance = balance - mFinalPrice;
+					UserInfoManager.getInstance().setBalance(newBalance);
 					
 					StatisticsLogger.getInstance(SelectCardAmountActivity.this).log(1404,"0");
 					

@@ -26,7 +26,7 @@ public class MessageConfirmDialog {
         dialog = new YDialog(activity);
         dialog.setContentView(ResourceUtil.getLayoutId(activity, "layout_confirm_dialog"));
 
-        RelativeLayout iv = (RelativeLayout) dialog.findViewById(ResourceUtil.getId(
+        RelativeLayout rl = (RelativeLayout) dialog.findViewById(ResourceUtil.getId(
                 activity, "rl_confirm_dialog"));
         LinearLayout ll = (LinearLayout) dialog.findViewById(ResourceUtil.getId(activity,
                 "ll_confirm_dialog"));
@@ -34,7 +34,7 @@ public class MessageConfirmDialog {
                 "ll_confirm_dialog_btns"));
 
         // All three containers get a white background in code, over whatever the layout sets.
-        iv.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        rl.setBackgroundColor(Color.parseColor("#FFFFFF"));
         ll.setBackgroundColor(Color.parseColor("#FFFFFF"));
         llbtn.setBackgroundColor(Color.parseColor("#FFFFFF"));
 

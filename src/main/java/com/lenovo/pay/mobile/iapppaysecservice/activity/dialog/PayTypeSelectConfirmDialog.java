@@ -36,12 +36,12 @@ public class PayTypeSelectConfirmDialog {
         dialog = new YDialog(activity);
 
         // Root frame; content below is the only child added to it.
-        FrameLayout ll = new FrameLayout(activity);
-        ll.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        FrameLayout root = new FrameLayout(activity);
+        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         LinearLayout content = new LinearLayout(activity);
-        ll.addView(content);
+        root.addView(content);
 
         // Content is fixed at 280dp wide, and both its minimum width and the message width use the
         // same value.
@@ -62,15 +62,15 @@ public class PayTypeSelectConfirmDialog {
 
         // Both this frame and the bar inside it get the "titlebar" id; the lookup after
         // setContentView reaches this frame first and finds t_title inside it either way.
-        FrameLayout flTilte = new FrameLayout(activity);
+        FrameLayout flTitle = new FrameLayout(activity);
         ResourceStrings.init(activity);
-        flTilte.setId(ResourceStrings.getId("titlebar"));
+        flTitle.setId(ResourceStrings.getId("titlebar"));
         LinearLayout.LayoutParams layoutParamsTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        flTilte.setLayoutParams(layoutParamsTitle);
+        flTitle.setLayoutParams(layoutParamsTitle);
 
         View titleBar = PayType_titlebar.getView(activity);
-        flTilte.addView(titleBar);
-        content.addView(flTilte);
+        flTitle.addView(titleBar);
+        content.addView(flTitle);
 
         TextView tv = new TextView(activity);
         ResourceStrings.init(activity);
@@ -130,7 +130,7 @@ public class PayTypeSelectConfirmDialog {
         content.addView(btnSureWap);
 
         // Must come before the lookups below; they search only the views now set on the dialog.
-        dialog.setContentView(ll);
+        dialog.setContentView(root);
 
         // ResIdLookup.findId and ResourceStrings.getId must map "titlebar" and "t_title" to the
         // same ids, or titlebar is null and the next line throws.
