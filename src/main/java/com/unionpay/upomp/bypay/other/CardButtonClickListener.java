@@ -20,7 +20,7 @@ class CardButtonClickListener
     // Cancelling restores the card button's default background and unchecks the card before
     // closing the dialog.
     CardInfoActivity.getCardButton(this.handler.activity).setBackgroundResource(Utils.getResourceId(Utils.appContext, "drawable", "upomp_bypay_card_btn_1a"));
-    CardInfoActivity.setCardChecked(this.handler.activity, Boolean.valueOf(false));
+    CardInfoActivity.setCardChecked(this.handler.activity, false);
     dialog.dismiss();
   }
 }
