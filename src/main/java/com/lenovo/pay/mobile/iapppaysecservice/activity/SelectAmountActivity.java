@@ -375,9 +375,9 @@ public class SelectAmountActivity extends BaseActivity{
 		if(PayProxy.getInstance().mPayActivity.alipaychargetypetotal==21){
 			AlipayInstallChecker checkInstall = new AlipayInstallChecker(SelectAmountActivity.this);
 		
-			boolean b=checkInstall.isInstalled();
+			boolean isAlipayInstalled=checkInstall.isInstalled();
 			
-			if(!b){
+			if(!isAlipayInstalled){
 				Spanned installment = Html.fromHtml("<font color=\"#cc6600\" ><big>支付宝客户端充值</big></font>"
 										+ "<br><font color=\"#cc6600\"><small>点击安装支付宝安全支付服务后充值</small></font>");
 				Spanned webpay = Html.fromHtml("<font color=\"#cc6600\" ><big>支付宝网页充值</big></font>"
