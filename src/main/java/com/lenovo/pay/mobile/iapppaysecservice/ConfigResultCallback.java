@@ -23,7 +23,7 @@ final class ConfigResultCallback implements TaskCallback {
   public final void onPreExecute() {}
 
   @Override
-  public final void onPostExeute(BaseResponse result) {
+  public final void onPostExecute(BaseResponse result) {
     if (result == null || result.getResultCode() != 0) {
 
       String status = "error";

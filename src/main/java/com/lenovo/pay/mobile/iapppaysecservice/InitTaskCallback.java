@@ -32,7 +32,7 @@ final class InitTaskCallback implements TaskCallback
     }
 
     @Override
-    public final void onPostExeute(BaseResponse result)
+    public final void onPostExecute(BaseResponse result)
     {
         // Success needs a non-null result with code 0. The result is then cast to InitResponse.
         if (result != null && result.getResultCode() == 0)

@@ -19,7 +19,7 @@ final class NoOpTaskCallback implements TaskCallback
     }
 
     @Override
-    public final void onPostExeute(BaseResponse result)
+    public final void onPostExecute(BaseResponse result)
     {
     }
 

@@ -24,7 +24,7 @@ final class RegisterCallback implements TaskCallback {
 	}
 
 	@Override
-	public final void onPostExeute(BaseResponse rsp) {
+	public final void onPostExecute(BaseResponse rsp) {
 		String status = null;
 		if (rsp != null && rsp.getResultCode() == 0) {
 			Logger.log("StartTask", "userRegisterByIApppay()", "userRegister SUCCESS");

@@ -26,7 +26,7 @@ final class SessionCallback implements TaskCallback {
   public final void onPreExecute() {}
 
   @Override
-  public final void onPostExeute(BaseResponse result) {
+  public final void onPostExecute(BaseResponse result) {
     if (result == null || result.getResultCode() != 0
         || result.getTokenId() == null || "".equals(result.getTokenId())) {
       String status = "error";

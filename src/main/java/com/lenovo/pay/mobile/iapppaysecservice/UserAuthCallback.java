@@ -24,7 +24,7 @@ final class UserAuthCallback implements TaskCallback
     }
 
     @Override
-    public final void onPostExeute(BaseResponse result)
+    public final void onPostExecute(BaseResponse result)
     {
         // Success needs a non-null result with code 0. The cast below assumes such a result is a
         // UserInfoResponse.

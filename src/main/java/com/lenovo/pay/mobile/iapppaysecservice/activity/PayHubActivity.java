@@ -809,8 +809,8 @@ public class PayHubActivity extends Activity {
 
             //获取充值列表返回
             @Override
-            public void onPostExeute(BaseResponse response) {
-                super.onPostExeute(response);
+            public void onPostExecute(BaseResponse response) {
+                super.onPostExecute(response);
                 if (response.getResultCode() == 0) {
                     mGetChargeListMsgResponse = (ChargeListResponse) response;
 

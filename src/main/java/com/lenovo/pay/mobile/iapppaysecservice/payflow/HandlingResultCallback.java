@@ -35,9 +35,9 @@ final class HandlingResultCallback extends ProgressCallback {
 	}
 
 	@Override
-	public final void onPostExeute(BaseResponse result) {
+	public final void onPostExecute(BaseResponse result) {
 		// The base class runs before lastAmount is updated and before any dialog is shown.
-		super.onPostExeute(result);
+		super.onPostExecute(result);
 		// lastAmount follows request.amount whenever errorMsg is empty, whatever the return code.
 		if (TextUtils.isEmpty(request.errorMsg)) {
 			CashierPayer.lastAmount = request.amount;

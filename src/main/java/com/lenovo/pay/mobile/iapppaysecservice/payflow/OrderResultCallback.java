@@ -35,7 +35,7 @@ final class OrderResultCallback extends ProgressCallback {
 	}
 
 	@Override
-	public final void onPostExeute(BaseResponse result) {
+	public final void onPostExecute(BaseResponse result) {
 		// result is dereferenced here without a check, so it must not be null.
 		Logger.log("order  response = " + result.toString());
 		Logger.log("order  response.getRetCode() = " + result.getRetCode());
@@ -45,9 +45,9 @@ final class OrderResultCallback extends ProgressCallback {
 			CashierPayer.lastAmount = request.amount;
 		}
 		if (result.getRetCode() == 0) {
-			// The base onPostExeute runs only for code 0. The 220 path and the error path never
+			// The base onPostExecute runs only for code 0. The 220 path and the error path never
 			// call it.
-			super.onPostExeute(result);
+			super.onPostExecute(result);
 			callback.onResponse(result);
 			return;
 		}

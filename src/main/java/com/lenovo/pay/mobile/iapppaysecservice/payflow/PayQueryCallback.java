@@ -37,7 +37,7 @@ final class PayQueryCallback extends ProgressCallback {
 	 * retry while queries remain. Any other code is logged and shown.
 	 */
 	@Override
-	public void onPostExeute(BaseResponse res) {
+	public void onPostExecute(BaseResponse res) {
 		Logger.debug("pay response = " + res.toString());
 		Logger.debug("pay response.getRetCode() = " + res.getRetCode());
 		if (res.getRetCode() == 0) {

@@ -31,9 +31,9 @@ final class PayResultCallback extends ProgressCallback {
     }
 
     @Override
-    public final void onPostExeute(BaseResponse response) {
+    public final void onPostExecute(BaseResponse response) {
         // The base class runs first on every path, before any dialog is shown.
-        super.onPostExeute(response);
+        super.onPostExecute(response);
         // Only these three codes reach the callback. Every other code ends in a dialog that cannot
         // be cancelled or dismissed by touching outside.
         if ((response.getRetCode() == 0)

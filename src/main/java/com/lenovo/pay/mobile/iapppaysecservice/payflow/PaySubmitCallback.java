@@ -39,7 +39,7 @@ final class PaySubmitCallback  extends ProgressCallback {
 	}
 	
 	@Override
-	public void onPostExeute(BaseResponse response) {
+	public void onPostExecute(BaseResponse response) {
 		if (response == null || response.getRetCode() != 0) {
 			// A 332 reply is cast to OrderStatusResponse to read its error text, so it must be
 			// that type or the cast throws. Confirming ends in cashier.payFail() via

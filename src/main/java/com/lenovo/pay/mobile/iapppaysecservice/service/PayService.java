@@ -22,7 +22,7 @@ import java.net.URL;
 /**
  * The pay server client. Each request is posted as {"CommandID","TokenID","Body"} JSON to the
  * manifest meta-data "pay_service_url" on its own thread; the callback's onPreExecute and
- * onPostExeute run on the UI thread, and a failed call is answered with result code -1.
+ * onPostExecute run on the UI thread, and a failed call is answered with result code -1.
  */
 public final class PayService {
 	private static PayService instance;
@@ -64,7 +64,7 @@ public final class PayService {
 				final BaseResponse response = call(context, request, token);
 				ui.post(new Runnable() {
 					public void run() {
-						callback.onPostExeute(response);
+						callback.onPostExecute(response);
 					}
 				});
 			}

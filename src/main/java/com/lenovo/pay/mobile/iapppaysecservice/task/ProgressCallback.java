@@ -6,7 +6,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.activity.dialog.BaseProgressDialo
 import com.lenovo.pay.mobile.response.BaseResponse;
 
 /**
- * Shows a progress dialog that cannot be cancelled, from construction until onPostExeute or
+ * Shows a progress dialog that cannot be cancelled, from construction until onPostExecute or
  * dismissPD. A null activity creates no dialog.
  */
 public abstract class ProgressCallback implements TaskCallback
@@ -63,7 +63,7 @@ public abstract class ProgressCallback implements TaskCallback
     }
 
     @Override
-    public void onPostExeute(BaseResponse result)
+    public void onPostExecute(BaseResponse result)
     {
         // Subclasses that override this must call super to close the dialog.
         if (mActivity != null && !mActivity.isFinishing())

@@ -487,9 +487,9 @@ public class PayCashier {
 		ServiceClient.getInstance().send(mActivity, request,
 				new ProgressCallback(mActivity, ResourceStrings.getString("pay_active_activing", new Object[0])) {
 							@Override
-							public void onPostExeute(
+							public void onPostExecute(
 									final BaseResponse response) {
-								super.onPostExeute(response);
+								super.onPostExecute(response);
 								if (null != response
 										&& response.getResultCode() == 0) {
 									Logger.info("StartTask", "userAuth()",
@@ -643,8 +643,8 @@ public class PayCashier {
 			ServiceClient.getInstance().send(mActivity, request,
 					new ProgressCallback(mActivity, "正在获取充值列表") {
 						@Override
-						public void onPostExeute(BaseResponse response) {
-							super.onPostExeute(response);
+						public void onPostExecute(BaseResponse response) {
+							super.onPostExecute(response);
 							if (response.getResultCode() == 0) {
 								mGetChargeListMsgResponse = (ChargeListResponse) response;
 								ArrayList chargelist = mGetChargeListMsgResponse.getChargeTypes();
@@ -1277,8 +1277,8 @@ public class PayCashier {
 									request.setSt(st);
 									ServiceClient.getInstance().send(mActivity, request,new ProgressCallback(mActivity,"正在激活账户,请稍侯...") {
 												@Override
-												public void onPostExeute(BaseResponse response) {
-													super.onPostExeute(response);
+												public void onPostExecute(BaseResponse response) {
+													super.onPostExecute(response);
 													if (response.status == 0) {
 														isValidLocalFeeUserName();
 													}
@@ -1346,8 +1346,8 @@ public class PayCashier {
 			ServiceClient.getInstance().send(mActivity, req,
 					new ProgressCallback(mActivity, ResourceStrings.getString("pay_paying_confirm", new Object[0])) {
 								@Override
-								public void onPostExeute(BaseResponse resp) {
-									super.onPostExeute(resp);
+								public void onPostExecute(BaseResponse resp) {
+									super.onPostExecute(resp);
 									if (resp != null && resp.getResultCode() == 0) {
 										paySucc();
 									} else {
@@ -1488,7 +1488,7 @@ public class PayCashier {
 					}
 
 					@Override
-					public void onPostExeute(BaseResponse response) {
+					public void onPostExecute(BaseResponse response) {
 						if (mProgressDialog != null) {
 							mProgressDialog.dismiss();
 						}

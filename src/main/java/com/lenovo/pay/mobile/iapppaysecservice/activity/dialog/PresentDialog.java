@@ -294,8 +294,8 @@ public class PresentDialog {
                                     new ProgressCallback(activity.mActivity, "正在领取V币，请稍后") {
 
                                         @Override
-                                        public void onPostExeute(BaseResponse baseResponse) {
-                                            super.onPostExeute(baseResponse);
+                                        public void onPostExecute(BaseResponse baseResponse) {
+                                            super.onPostExecute(baseResponse);
                                             // Code 0 disables the button, records the amount and
                                             // closes the dialog. 334 disables the button but
                                             // leaves the dialog open. 335 disables it and sets
