@@ -6,7 +6,7 @@ public final class Base64 {
 
     static {
         int j = 0;
-        int i1 = 26;
+        int pos = 26;
         DECODE_TABLE = new byte[128];
         ENCODE_TABLE = new char[64];
 
@@ -31,7 +31,7 @@ public final class Base64 {
                 break;
             }
 
-            DECODE_TABLE[k] = (byte) ((i1 + k) - 97);
+            DECODE_TABLE[k] = (byte) ((pos + k) - 97);
             k--;
         } while (true);
 
@@ -42,7 +42,7 @@ public final class Base64 {
                 break;
             }
 
-            DECODE_TABLE[k] = (byte) ((i1 * 2 + k) - 48);
+            DECODE_TABLE[k] = (byte) ((pos * 2 + k) - 48);
             k--;
         } while (true);
 
@@ -52,11 +52,11 @@ public final class Base64 {
                 ENCODE_TABLE[k] = (char) (k + 65);
                 k++;
             } else {
-                i1 = 26;
+                pos = 26;
                 k = 0;
-                while (i1 <= 51) {
-                    ENCODE_TABLE[i1] = (char) (k + 97);
-                    i1++;
+                while (pos <= 51) {
+                    ENCODE_TABLE[pos] = (char) (k + 97);
+                    pos++;
                     k++;
                 }
                 break;
@@ -90,13 +90,13 @@ public final class Base64 {
         int delta = bits % 24;
         int count = bits / 24;
         char[] output = new char[(delta != 0 ? count + 1 : count) * 4];
-        int i1 = 0;
-        int j1 = 0;
+        int inPos = 0;
+        int outPos = 0;
         // 只处理完整的3字节分组，剩余字节在下面单独处理
         for (int j = 0; j < count; j++) {
-            byte b0 = input[i1++];
-            byte b1 = input[i1++];
-            byte b2 = input[i1++];
+            byte b0 = input[inPos++];
+            byte b1 = input[inPos++];
+            byte b2 = input[inPos++];
             byte low1 = (byte) (b1 & 0xf);
             byte low0 = (byte) (b0 & 3);
             byte sign = (byte) (b0 & -128);
@@ -123,15 +123,15 @@ public final class Base64 {
                 val2 = (byte) ((b2 >> 6) ^ 0xfc);
             }
 
-            output[j1++] = ENCODE_TABLE[val0];
-            output[j1++] = ENCODE_TABLE[val1 | (low0 << 4)];
-            output[j1++] = ENCODE_TABLE[val2 | (low1 << 2)];
-            output[j1++] = ENCODE_TABLE[b2 & 0x3f];
+            output[outPos++] = ENCODE_TABLE[val0];
+            output[outPos++] = ENCODE_TABLE[val1 | (low0 << 4)];
+            output[outPos++] = ENCODE_TABLE[val2 | (low1 << 2)];
+            output[outPos++] = ENCODE_TABLE[b2 & 0x3f];
         }
 
         if (delta == 8) {
 
-            byte b0 = input[i1];
+            byte b0 = input[inPos];
             byte low0 = (byte) (b0 & 3);
             byte sign = (byte) (b0 & -128);
             byte val0;
@@ -141,15 +141,15 @@ public final class Base64 {
                 val0 = (byte) ((b0 >> 2) ^ 0xc0);
             }
 
-            output[j1++] = ENCODE_TABLE[val0];
-            output[j1++] = ENCODE_TABLE[low0 << 4];
-            output[j1++] = '=';
-            output[j1++] = '=';
+            output[outPos++] = ENCODE_TABLE[val0];
+            output[outPos++] = ENCODE_TABLE[low0 << 4];
+            output[outPos++] = '=';
+            output[outPos++] = '=';
 
         } else if (delta == 16) {
 
-            byte b0 = input[i1];
-            byte b1 = input[i1 + 1];
+            byte b0 = input[inPos];
+            byte b1 = input[inPos + 1];
             byte low1 = (byte) (b1 & 0xf);
             byte low0 = (byte) (b0 & 3);
             byte sign = (byte) (b0 & -128);
@@ -168,10 +168,10 @@ public final class Base64 {
                 val1 = (byte) ((b1 >> 4) ^ 0xf0);
             }
 
-            output[j1++] = ENCODE_TABLE[val0];
-            output[j1++] = ENCODE_TABLE[val1 | (low0 << 4)];
-            output[j1++] = ENCODE_TABLE[low1 << 2];
-            output[j1++] = '=';
+            output[outPos++] = ENCODE_TABLE[val0];
+            output[outPos++] = ENCODE_TABLE[val1 | (low0 << 4)];
+            output[outPos++] = ENCODE_TABLE[low1 << 2];
+            output[outPos++] = '=';
         }
         return new String(output);
     }
