@@ -13,46 +13,46 @@ final class WapPayWebViewClient extends WebViewClient {
         dialog = wapPayDialog;
     }
 
-    public final void onPageFinished(WebView webview, String s) {
+    public final void onPageFinished(WebView view, String url) {
         if (dialog.progressDialog != null) {
             dialog.progressDialog.dismiss();
         }
-        super.onPageFinished(webview, s);
+        super.onPageFinished(view, url);
     }
 
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+    public final void onPageStarted(WebView view, String url, Bitmap bitmap) {
         if (dialog.progressDialog != null) {
             dialog.progressDialog.show();
         }
-        super.onPageStarted(webview, s, bitmap);
+        super.onPageStarted(view, url, bitmap);
     }
 
-    public final void onReceivedError(WebView webview, int i, String s, String s1) {
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         if (dialog.progressDialog != null) {
             dialog.progressDialog.dismiss();
         }
-        super.onReceivedError(webview, i, s, s1);
+        super.onReceivedError(view, errorCode, description, failingUrl);
 
         if (dialog.listener != null) {
             dialog.listener.onCancel();
         }
     }
 
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
-        Logger.info("loading url " + s);
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        Logger.info("loading url " + url);
 
-        if (s.startsWith(dialog.url)) {
-            if (s.contains("result=success")) {
+        if (url.startsWith(dialog.url)) {
+            if (url.contains("result=success")) {
                 dialog.dismiss();
                 dialog.listener.onConfirm();
             } else {
                 dialog.listener.onFailure();
                 dialog.dismiss();
             }
-            webview.stopLoading();
+            view.stopLoading();
             dialog.progressDialog = null;
         }
 
-        return super.shouldOverrideUrlLoading(webview, s);
+        return super.shouldOverrideUrlLoading(view, url);
     }
 }

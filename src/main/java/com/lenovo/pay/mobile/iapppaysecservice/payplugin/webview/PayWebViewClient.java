@@ -8,41 +8,40 @@ import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 
 final class PayWebViewClient extends WebViewClient
 {
-    PayWebViewClient(TenPayWebDialog tenpaywebdialog)
+    PayWebViewClient(TenPayWebDialog dialog)
     {
-        super();
-        owner = tenpaywebdialog;
+        owner = dialog;
     }
 
-    public final void onPageFinished(WebView webview, String s)
+    public final void onPageFinished(WebView view, String url)
     {
         if(owner.progressDialog != null)
             owner.progressDialog.dismiss();
-        super.onPageFinished(webview, s);
+        super.onPageFinished(view, url);
     }
 
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    public final void onPageStarted(WebView view, String url, Bitmap bitmap)
     {
-        Logger.info((new StringBuilder("tomas: onPageStarted loading url ")).append(s).toString());
+        Logger.info((new StringBuilder("tomas: onPageStarted loading url ")).append(url).toString());
         owner.progressDialog.show();
-        super.onPageStarted(webview, s, bitmap);
+        super.onPageStarted(view, url, bitmap);
     }
 
-    public final void onReceivedError(WebView webview, int i, String s, String s1)
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
         if(owner.progressDialog != null)
             owner.progressDialog.dismiss();
-        super.onReceivedError(webview, i, s, s1);
+        super.onReceivedError(view, errorCode, description, failingUrl);
         if(owner.callback != null)
             owner.callback.onLoadError();
     }
 
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        Logger.info((new StringBuilder("url ")).append(s).toString());
-        if(s.startsWith(owner.url))
+        Logger.info((new StringBuilder("url ")).append(url).toString());
+        if(url.startsWith(owner.url))
         {
-            if(s.contains("pay_result=0"))
+            if(url.contains("pay_result=0"))
             {
                 owner.dismiss();
                 owner.callback.onPaySuccess();
@@ -51,10 +50,10 @@ final class PayWebViewClient extends WebViewClient
                 owner.dismiss();
                 owner.callback.onPayFail();
             }
-            webview.stopLoading();
+            view.stopLoading();
             owner.resetPayId();
         }
-        return super.shouldOverrideUrlLoading(webview, s);
+        return super.shouldOverrideUrlLoading(view, url);
     }
 
     private final TenPayWebDialog owner;
