@@ -11,8 +11,8 @@ import com.lenovo.pay.mobile.iapppaysecservice.utils.ResIdLookup;
 final class LegacyPayHandler extends Handler {
     final AlixDemo demo;
 
-    LegacyPayHandler(AlixDemo alixdemo) {
-        demo = alixdemo;
+    LegacyPayHandler(AlixDemo alixDemo) {
+        demo = alixDemo;
     }
 
     public final void handleMessage(Message message) {
@@ -23,9 +23,9 @@ final class LegacyPayHandler extends Handler {
                     demo.closeProgress();
                     try {
                         // 截取memo
-                        int i = result.indexOf("memo=") + 5;
-                        int k = result.indexOf(";result=");
-                        String memo = result.substring(i, k);
+                        int start = result.indexOf("memo=") + 5;
+                        int end = result.indexOf(";result=");
+                        String memo = result.substring(start, end);
                         PayResultChecker checker = new PayResultChecker(result, demo);
                         checker.checkResult();
                     } catch (Exception exception) {

@@ -33,16 +33,16 @@ final class OrderInfoCallback implements PayCallback {
         try {
             owner.closeProgress();
             owner.productDetail.transId = owner.payTransID;
-            String s = owner.getOrderInfo();
+            String orderInfo = owner.getOrderInfo();
             String signType = owner.getSignType();
-            String sign = owner.sign(signType, s);
+            String sign = owner.sign(signType, orderInfo);
             sign = URLEncoder.encode(sign);
-            s = s + "&sign=" + "\"" + sign + "\"" + "&" + owner.getSignType();
-            Logger.debug("info:" + s);
+            orderInfo = orderInfo + "&sign=" + "\"" + sign + "\"" + "&" + owner.getSignType();
+            Logger.debug("info:" + orderInfo);
             //普通客户端支付
             if (owner.payAccount == 1) {
                 owner.msp = new MspPayer();
-                owner.msp.pay(s, owner.mHandler, owner.activity.mActivity);
+                owner.msp.pay(orderInfo, owner.mHandler, owner.activity.mActivity);
                 return;
             }
 
@@ -73,12 +73,12 @@ final class OrderInfoCallback implements PayCallback {
             sPara.put("req_data", req_data);
 
             AlipayParamBuilder paramBuilder = new AlipayParamBuilder();
-            String unSignedUrl = paramBuilder.buildSignedQuery("http://wappaygw.alipay.com/service/rest.htm?", sPara);
+            String signedUrl = paramBuilder.buildSignedQuery("http://wappaygw.alipay.com/service/rest.htm?", sPara);
 
             //webview支付
             owner.closeProgress();
             owner.webViewDialog = new WapPayDialog(owner.activity.mActivity,
-                    unSignedUrl);
+                    signedUrl);
             owner.webViewDialog
                     .setListener(owner.wapPayCallback);
             owner.webViewDialog.setUrl(

@@ -32,7 +32,7 @@ final class PayResultHandler extends Handler {
                         // result中截取memo(交易状态信息)
                         int start = result.indexOf("memo=") + 5;
                         int end = result.indexOf(";result=");
-                        String s = result.substring(start, end);
+                        String memo = result.substring(start, end);
 
                         PayResultChecker resultChecker = new PayResultChecker(result,
                                 owner.activity.mActivity);
@@ -63,12 +63,12 @@ final class PayResultHandler extends Handler {
                             Logger.log("AliPayHandler", "handleMessage()", "alipay pay finish and start query PayResult");
 
                             if (owner.isCharge) {
-                                CardCharger pc = new CardCharger(owner.activity);
-                                pc.startCharge(20, owner.payTransID, new RechargeQueryCallback(this));
+                                CardCharger charger = new CardCharger(owner.activity);
+                                charger.startCharge(20, owner.payTransID, new RechargeQueryCallback(this));
                             } else {
-                                PayQueryController pqencontro = new PayQueryController(
+                                PayQueryController queryController = new PayQueryController(
                                         owner.activity);
-                                pqencontro.queryPayResult(1,
+                                queryController.queryPayResult(1,
                                         owner.payTransID);
                             }
                         } else {

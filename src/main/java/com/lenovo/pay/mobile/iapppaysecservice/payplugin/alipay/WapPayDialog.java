@@ -29,12 +29,12 @@ public final class WapPayDialog extends Dialog
         this.initialUrl = initialUrl;
     }
 
-    public final void setListener(WapPayListener listener1) {
-        listener = listener1;
+    public final void setListener(WapPayListener listener) {
+        this.listener = listener;
     }
 
-    public final void setUrl(String url1) {
-        url = url1;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 
     public final void dismiss() {

@@ -14,11 +14,11 @@ final class WapPayListenerImpl implements WapPayDialog.WapPayListener {
     public final void onConfirm() {
 
         if (owner.isCharge) {
-            CardCharger pc = new CardCharger(owner.activity);
-            pc.startCharge(20, owner.payTransID, new WapQueryCallback(this));
+            CardCharger charger = new CardCharger(owner.activity);
+            charger.startCharge(20, owner.payTransID, new WapQueryCallback(this));
         } else {
-            PayQueryController pqc = new PayQueryController(owner.activity);
-            pqc.queryPayResult(1, owner.payTransID);
+            PayQueryController queryController = new PayQueryController(owner.activity);
+            queryController.queryPayResult(1, owner.payTransID);
         }
 
     }

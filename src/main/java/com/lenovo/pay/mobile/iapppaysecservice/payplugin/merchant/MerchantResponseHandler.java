@@ -36,9 +36,9 @@ final class MerchantResponseHandler implements PayCallback
         }
     }
 
-    MerchantResponseHandler(MerchantHandler merchanthandler)
+    MerchantResponseHandler(MerchantHandler merchantHandler)
     {
-        handler = merchanthandler;
+        handler = merchantHandler;
     }
 
     final MerchantHandler handler;

@@ -14,11 +14,10 @@ final class QueryThenCallBack
         receiver.getOuterHandler().merchantCallBack.callBack(respCode);
     }
 
-    QueryThenCallBack(MerchantHandler.PayecoBroadcastReceiver payecobroadcastreceiver, String s)
+    QueryThenCallBack(MerchantHandler.PayecoBroadcastReceiver receiver, String respCode)
     {
-        super();
-        receiver = payecobroadcastreceiver;
-        respCode = s;
+        this.receiver = receiver;
+        this.respCode = respCode;
     }
 
     final MerchantHandler.PayecoBroadcastReceiver receiver;
