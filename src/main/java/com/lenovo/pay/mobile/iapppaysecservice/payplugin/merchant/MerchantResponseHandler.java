@@ -31,7 +31,7 @@ final class MerchantResponseHandler implements PayCallback
                 handler.cashier.mActivity.startActivity(intent);
             } else
             {
-                Toast.makeText(handler.cashier.mActivity, "\u8bf7\u91cd\u65b0\u83b7\u53d6\u8ba2\u5355", 1).show();
+                Toast.makeText(handler.cashier.mActivity, "\u8bf7\u91cd\u65b0\u83b7\u53d6\u8ba2\u5355", Toast.LENGTH_LONG).show();
             }
         }
     }
