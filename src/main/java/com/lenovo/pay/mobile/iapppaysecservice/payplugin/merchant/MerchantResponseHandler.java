@@ -11,22 +11,23 @@ import com.payeco.android.plugin.http.parse.XmlTool;
 
 final class MerchantResponseHandler implements PayCallback
 {
-    public final void onResponse(Object obj)
+    public final void onResponse(Object result)
     {
-        Logger.debug((new StringBuilder()).append("---").append("\u6613\u8054").append("---").toString());
-        Logger.debug((new StringBuilder()).append("---").append("resp RetCode ").append("---").append(((PayOrderResponse)obj).retCode).toString());
-        if(((PayOrderResponse)obj).getResultCode() == 0)
+        PayOrderResponse response = (PayOrderResponse) result;
+        Logger.debug("---\u6613\u8054---");
+        Logger.debug("---resp RetCode ---" + response.retCode);
+        if(response.getResultCode() == 0)
         {
-            handler.transId = ((PayOrderResponse)obj).transId;
-            String payMessage = ((PayOrderResponse)obj).payInfo;
+            handler.transId = response.transId;
+            String payMessage = response.payInfo;
             handler.parsePayInfo(payMessage);
             Intent intent = new Intent(handler.cashier.mActivity, PayecoPluginLoadingActivity.class);
             if(handler.upPay != null)
             {
-                Logger.info((new StringBuilder("upPay.getMerchantName():")).append(handler.upPay.getMerchantName()).toString());
-                Logger.info((new StringBuilder("upPay.getSign():")).append(handler.upPay.getSign()).toString());
+                Logger.info("upPay.getMerchantName():" + handler.upPay.getMerchantName());
+                Logger.info("upPay.getSign():" + handler.upPay.getSign());
                 String loadUpPay = XmlTool.objectToXml(handler.upPay);
-                Logger.info((new StringBuilder("\u8c03\u7528\u63d2\u4ef6\u62a5\u6587\uff1a")).append(loadUpPay).toString());
+                Logger.info("\u8c03\u7528\u63d2\u4ef6\u62a5\u6587\uff1a" + loadUpPay);
                 intent.putExtra("upPay.Req", loadUpPay);
                 handler.cashier.mActivity.startActivity(intent);
             } else

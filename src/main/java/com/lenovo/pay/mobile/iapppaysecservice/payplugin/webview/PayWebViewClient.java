@@ -22,7 +22,7 @@ final class PayWebViewClient extends WebViewClient
 
     public final void onPageStarted(WebView view, String url, Bitmap bitmap)
     {
-        Logger.info((new StringBuilder("tomas: onPageStarted loading url ")).append(url).toString());
+        Logger.info("tomas: onPageStarted loading url " + url);
         owner.progressDialog.show();
         super.onPageStarted(view, url, bitmap);
     }
@@ -38,7 +38,7 @@ final class PayWebViewClient extends WebViewClient
 
     public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        Logger.info((new StringBuilder("url ")).append(url).toString());
+        Logger.info("url " + url);
         if(url.startsWith(owner.url))
         {
             if(url.contains("pay_result=0"))
