@@ -61,7 +61,6 @@ final class OrderInfoCallback implements PayCallback {
             String in_charset = AlipayConfig.inputCharset;
             String request_data = "<auth_and_execute_req><request_token>" + requestToken + "</request_token></auth_and_execute_req>";
 
-            String req_data = request_data;
             Map sPara = new HashMap();
 
             sPara.put("service", "alipay.wap.auth.authAndExecute");
@@ -70,7 +69,7 @@ final class OrderInfoCallback implements PayCallback {
             sPara.put("sec_id", AlipayConfig.secId);
             sPara.put("format", "xml");
             sPara.put("v", "2.0");
-            sPara.put("req_data", req_data);
+            sPara.put("req_data", request_data);
 
             AlipayParamBuilder paramBuilder = new AlipayParamBuilder();
             String signedUrl = paramBuilder.buildSignedQuery("http://wappaygw.alipay.com/service/rest.htm?", sPara);
