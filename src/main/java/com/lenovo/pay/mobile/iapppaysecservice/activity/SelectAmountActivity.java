@@ -25,7 +25,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.activity.dialog.PayTypeSelectConf
 import com.lenovo.pay.mobile.iapppaysecservice.activity.callback.IMerchantCallBack;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.listener.MyClickListener;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.listener.SelectAmountGridView;
-import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayInstallChecker;
+import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayClientHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayOrder;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayPayment;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.merchant.MerchantHandler;
@@ -373,7 +373,7 @@ public class SelectAmountActivity extends BaseActivity{
 		// This mirrors showTenPay. With the value 21, the user chooses between the client (1) and
 		// the web page (20) only when Alipay is missing.
 		if(PayProxy.getInstance().mPayActivity.alipaychargetypetotal==21){
-			AlipayInstallChecker checkInstall = new AlipayInstallChecker(SelectAmountActivity.this);
+			AlipayClientHelper checkInstall = new AlipayClientHelper(SelectAmountActivity.this);
 		
 			boolean isAlipayInstalled=checkInstall.isInstalled();
 			
