@@ -32,7 +32,6 @@ import com.lenovo.pay.mobile.iapppaysecservice.payplugin.merchant.MerchantHandle
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.webview.TenPayHandler;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceStrings;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.AmountFormatter;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.AppStrings;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PayResourceUtils;
 import com.lenovo.plat.PayProxy;
@@ -462,7 +461,7 @@ public class SelectAmountActivity extends BaseActivity{
 
 	final void AliPayCharge(int payType){
 		AlipayOrder order = new AlipayOrder();
-		order.subject = "充值" + AppStrings.getString("pay_v_name");
+		order.subject = "充值" + PayResourceUtils.getString("pay_v_name");
 		order.body = "星禾账户充值";
 
 		// tempAliAmount is in cents and is shown as units with two decimals, so 1250 becomes

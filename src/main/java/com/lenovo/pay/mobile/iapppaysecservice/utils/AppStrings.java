@@ -1,5 +1,0 @@
-package com.lenovo.pay.mobile.iapppaysecservice.utils;
-
-/** Strings by name through PayResourceUtils. */
-public class AppStrings extends PayResourceUtils {
-}
