@@ -38,10 +38,10 @@ import com.lenovo.pay.mobile.iapppaysecservice.payflow.PayQueryController;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.PayConfigManager;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceStrings;
 import com.lenovo.pay.mobile.iapppaysecservice.service.ServiceProvider;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.AmountFormatter;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PayResourceUtils;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.PriceFormatter;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ResIdLookup;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ScreenUtils;
 import com.lenovo.plat.PayProxy;
@@ -375,7 +375,7 @@ public class SelectCardAmountActivity extends BaseActivity {
 		msg += "<Font color=\"#ff6600\">"+discount_amount+"</Font>个" + PayProxy.mPayActivity.getUnit();
 
 		ResourceStrings.init(this);
-		msg += ","+ResourceStrings.getString("fee_rate_4_charge", "<Font color=\"#ff6600\">"+PriceFormatter.format(custom_rate_price, "")+"</Font>");
+		msg += ","+ResourceStrings.getString("fee_rate_4_charge", "<Font color=\"#ff6600\">"+AmountFormatter.format(custom_rate_price, "")+"</Font>");
 		
 		MessageConfirmDialog messageConfDlg = new MessageConfirmDialog(this);
 		messageConfDlg.setCancelable(false);
