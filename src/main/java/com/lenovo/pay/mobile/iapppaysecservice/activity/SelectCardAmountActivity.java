@@ -37,7 +37,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.payflow.PayCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.payflow.PayQueryController;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.PayConfigManager;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceStrings;
-import com.lenovo.pay.mobile.iapppaysecservice.service.ServiceProvider;
+import com.lenovo.pay.mobile.iapppaysecservice.service.PayService;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.AmountFormatter;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
@@ -314,7 +314,7 @@ public class SelectCardAmountActivity extends BaseActivity {
 			PayProxy.getInstance();
 			request.pricingMessage = PayProxy.mPayActivity.getmPricingMessageResponse().getPricingMessage();
 			request.cardNo = card_no;
-			request.cardPwd = DesProxy.encrypt(card_password, ServiceProvider.getInstance().getDesKey());
+			request.cardPwd = DesProxy.encrypt(card_password, PayService.getInstance().key);
 			request.cardType = (String) typeList.get(positionBySelect);
 			request.chargeAmount = deno;
 			
@@ -509,7 +509,7 @@ public class SelectCardAmountActivity extends BaseActivity {
 		final ChargeRequest request = new ChargeRequest();
 
 		request.cardNo = card_no;
-		request.cardPwd = DesProxy.encrypt(card_password, ServiceProvider.getInstance().getDesKey());
+		request.cardPwd = DesProxy.encrypt(card_password, PayService.getInstance().key);
 		request.cardType = positionBySelect + "";
 		request.chargeAmount = deno;
 		request.amount = deno;
