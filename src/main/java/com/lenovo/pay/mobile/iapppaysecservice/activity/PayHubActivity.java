@@ -48,7 +48,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayOrder;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayPayment;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.merchant.MerchantHandler;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.webview.TenPayHandler;
-import com.lenovo.pay.mobile.iapppaysecservice.service.PayServiceClient;
+import com.lenovo.pay.mobile.iapppaysecservice.service.PayService;
 import com.lenovo.pay.mobile.iapppaysecservice.task.ProgressCallback;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.AmountFormatter;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.AppConfig;
@@ -801,8 +801,7 @@ public class PayHubActivity extends Activity {
 
         ChargeListRequest req = new ChargeListRequest();
         String content = ScreenUtils.getDeviceId(getBaseContext());
-        String enKey = DesProxy.encrypt(content, PayServiceClient.getInstance()
-                .getSessionKey());
+        String enKey = DesProxy.encrypt(content, PayService.getInstance().key);
         req.deviceId = enKey;
 
         ProgressCallback proCallback = new ProgressCallback(this, "正在获取充值列表") {
@@ -841,7 +840,7 @@ public class PayHubActivity extends Activity {
 
         };
 
-        PayServiceClient.getInstance().sendRequest(this, req, proCallback);
+        PayService.getInstance().execute(this, req, proCallback);
     }
 
     //获取充值数据列表
