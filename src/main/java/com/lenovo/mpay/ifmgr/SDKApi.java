@@ -20,7 +20,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.data.config.ConfigManager;
 import com.lenovo.pay.mobile.iapppaysecservice.payflow.PayQueryController;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AlertDialogUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceStrings;
-import com.lenovo.pay.mobile.iapppaysecservice.service.ServiceManager;
+import com.lenovo.pay.mobile.iapppaysecservice.service.PayService;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.PrefHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ScreenUtils;
@@ -156,7 +156,7 @@ public class SDKApi
     mPayActivity.mProgressDialog = AlertDialogUtil.showProgress(context, ResourceStrings.getString("pay_networking", new Object[0]), false);
     // The token is cleared before login so that the login starts without a previous session's
     // token.
-    ServiceManager.getInstance().setToken("");
+    PayService.getInstance().setTokenId("");
     mPayActivity.mStartTask.login(context, new IAccountCallback(){
         public final void onCallBackForApp(int retCode, String userName, String value){
           Logger.debug("retcode:" + retCode);
