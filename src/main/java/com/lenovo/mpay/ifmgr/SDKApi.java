@@ -22,7 +22,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.AlertDialogUtil;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceStrings;
 import com.lenovo.pay.mobile.iapppaysecservice.service.PayService;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.PrefHelper;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.PayPrefHelper;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.ScreenUtils;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.TimeUtils;
 import com.lenovo.plat.MyApplication;
@@ -59,11 +59,11 @@ public class SDKApi
   private static void InitData(Activity context)
   {
     PayQueryController.lastOrderId = "";
-    mPayActivity.mHelper = new PrefHelper(context.getBaseContext());
+    mPayActivity.mHelper = new PayPrefHelper(context.getBaseContext());
     mPayActivity.netWork = ScreenUtils.getNetworkType(context);
-    mPayActivity.mHelper = new PrefHelper(context);
-    mPayActivity.mTmpHelper = new PrefHelper(context, "pay_tmpkeyfile");
-    mPayActivity.mLocalFeeHelper = new PrefHelper(context, "pay_feefile");
+    mPayActivity.mHelper = new PayPrefHelper(context);
+    mPayActivity.mTmpHelper = new PayPrefHelper(context, "pay_tmpkeyfile");
+    mPayActivity.mLocalFeeHelper = new PayPrefHelper(context, "pay_feefile");
     mPayActivity.startTime = TimeUtils.now();
     Logger.logCall("PayActivity", "onCreate()", "");
     Startup.init(mPayActivity);
