@@ -6,8 +6,8 @@ import android.os.Handler;
 import com.lenovo.pay.mobile.iapppaysecservice.activity.cashier.PayCashier;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceStrings;
 import com.lenovo.pay.mobile.iapppaysecservice.task.ProgressCallback;
-import com.lenovo.pay.mobile.iapppaysecservice.utils.ConfigStore;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
+import com.lenovo.pay.mobile.iapppaysecservice.utils.PayPrefHelper;
 import com.lenovo.pay.mobile.protocol.request.OrderQueryRequest;
 
 import java.util.Date;
@@ -21,7 +21,7 @@ public final class PayQueryController {
 	public PayQueryController(PayCashier cashier) {
 		this.cashier = cashier;
 		activity = cashier.mActivity;
-		config = new ConfigStore(activity);
+		config = new PayPrefHelper(activity);
 		// The 3 applies only when the stored value fails to parse; a missing key yields "5", which
 		// gives 5000 ms.
 		int wait = 3;
@@ -60,7 +60,7 @@ public final class PayQueryController {
 	Date startDate;
 	Date endDate;
 	public static boolean cancelled = false;
-	private ConfigStore config;
+	private PayPrefHelper config;
 	public static int retryDelay;
 	public static String productId = "";
 	public static int payState;

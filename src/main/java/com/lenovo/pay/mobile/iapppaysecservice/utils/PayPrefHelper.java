@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * A SharedPreferences file. Without a file name it is "pay_default", where the server config is
- * kept; PreferenceStore, ConfigStore and AppConfig are this class under other names.
+ * kept; PreferenceStore and AppConfig are this class under other names.
  */
 public class PayPrefHelper {
 	public static final String DEFAULT_FILE = "pay_default";
