@@ -62,7 +62,7 @@ public class MerchantHandler
 						double poundage = Double.parseDouble(cashier.mHelper.getString("yingyongdou_rate", "10"));
 						int rate = (int) poundage;
 						Analytics.trackPayEvent("1003",
-								"" + PayHubActivity.poundage, String.valueOf(rate) , (new StringBuilder(String.valueOf(CashierPayer.lastAmount))).toString());
+								"" + PayHubActivity.poundage, String.valueOf(rate) , String.valueOf(CashierPayer.lastAmount));
 						merchantCallBack.callBack(respCode);
 					} else
 					{
