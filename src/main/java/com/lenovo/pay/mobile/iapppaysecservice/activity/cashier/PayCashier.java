@@ -60,7 +60,7 @@ import com.lenovo.pay.mobile.iapppaysecservice.payplugin.alipay.PayResultChecker
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.merchant.MerchantHandler;
 import com.lenovo.pay.mobile.iapppaysecservice.payplugin.unionpay.UnionPayResult;
 import com.lenovo.pay.mobile.iapppaysecservice.res2jar.ResourceStrings;
-import com.lenovo.pay.mobile.iapppaysecservice.service.ServiceClient;
+import com.lenovo.pay.mobile.iapppaysecservice.service.PayService;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.FileUtils;
 import com.lenovo.pay.mobile.iapppaysecservice.utils.Logger;
@@ -484,7 +484,7 @@ public class PayCashier {
 		request.setType(5);
 		request.setSt(userSt);
 		ResourceStrings.init(mActivity);
-		ServiceClient.getInstance().send(mActivity, request,
+		PayService.getInstance().execute(mActivity, request,
 				new ProgressCallback(mActivity, ResourceStrings.getString("pay_active_activing", new Object[0])) {
 							@Override
 							public void onPostExecute(
@@ -639,8 +639,8 @@ public class PayCashier {
 		} else {
 			ChargeListRequest request = new ChargeListRequest();
 			request.deviceId = DesProxy.encrypt(ScreenUtils.getDeviceId(mActivity),
-					ServiceClient.getInstance().getKey());
-			ServiceClient.getInstance().send(mActivity, request,
+					PayService.getInstance().key);
+			PayService.getInstance().execute(mActivity, request,
 					new ProgressCallback(mActivity, "正在获取充值列表") {
 						@Override
 						public void onPostExecute(BaseResponse response) {
@@ -1138,7 +1138,7 @@ public class PayCashier {
 								for (ChargeOption paytype : (ArrayList<ChargeOption>) paylist) {
 									if(paytype.getType() == 15){
 										paytype.bindInfo = DesProxy.encrypt(cardInfoEncrypt,
-												ServiceClient.getInstance().getKey());
+												PayService.getInstance().key);
 										break;
 									}
 								}
@@ -1148,7 +1148,7 @@ public class PayCashier {
 									for(int i = 0; i < chargelist.size(); i++){
 										if(((ChargeType) chargelist.get(i)).getType() == 15){
 											((ChargeType) chargelist.get(i)).bindInfo = DesProxy.encrypt(cardInfoEncrypt,
-													ServiceClient.getInstance().getKey());
+													PayService.getInstance().key);
 											break;
 										}
 									}
@@ -1275,7 +1275,7 @@ public class PayCashier {
 									UserAuthRequest request = new UserAuthRequest();
 									request.setType(5);
 									request.setSt(st);
-									ServiceClient.getInstance().send(mActivity, request,new ProgressCallback(mActivity,"正在激活账户,请稍侯...") {
+									PayService.getInstance().execute(mActivity, request,new ProgressCallback(mActivity,"正在激活账户,请稍侯...") {
 												@Override
 												public void onPostExecute(BaseResponse response) {
 													super.onPostExecute(response);
@@ -1343,7 +1343,7 @@ public class PayCashier {
 	public void payConfirm(final PayConfirmRequest req) {
 		if (ScreenUtils.isNetworkAvailable(mActivity)) {
 			ResourceStrings.init(mActivity);
-			ServiceClient.getInstance().send(mActivity, req,
+			PayService.getInstance().execute(mActivity, req,
 					new ProgressCallback(mActivity, ResourceStrings.getString("pay_paying_confirm", new Object[0])) {
 								@Override
 								public void onPostExecute(BaseResponse resp) {
@@ -1478,11 +1478,11 @@ public class PayCashier {
 			pricingRequest.setAcid(acid);
 		}
 		if(!TextUtils.isEmpty(ScreenUtils.getDeviceId(mActivity))){
-			pricingRequest.setDeviceId(DesProxy.encrypt(ScreenUtils.getDeviceId(mActivity), ServiceClient.getInstance().getKey()));
+			pricingRequest.setDeviceId(DesProxy.encrypt(ScreenUtils.getDeviceId(mActivity), PayService.getInstance().key));
 		}else if(!TextUtils.isEmpty(ScreenUtils.getSimId(mActivity))){
-			pricingRequest.setDeviceId(DesProxy.encrypt(ScreenUtils.getSimId(mActivity), ServiceClient.getInstance().getKey()));
+			pricingRequest.setDeviceId(DesProxy.encrypt(ScreenUtils.getSimId(mActivity), PayService.getInstance().key));
 		}
-		ServiceClient.getInstance().send(mActivity, pricingRequest,
+		PayService.getInstance().execute(mActivity, pricingRequest,
 				new TaskCallback() {
 					public void dismissPD() {
 					}
@@ -1502,16 +1502,16 @@ public class PayCashier {
 							String appModKey = mPricingMessageResponse.getAppModKey();
 							if (!TextUtils.isEmpty(appRespKey)) {
 								String decPriKey = DesProxy.decrypt(appRespKey,
-										ServiceClient.getInstance().getKey());
+										PayService.getInstance().key);
 								mTmpHelper.save("AppRespKey", decPriKey);
 							}
 							if (!TextUtils.isEmpty(appModKey)) {
 								String decModKey = DesProxy.decrypt(appModKey,
-										ServiceClient.getInstance().getKey());
+										PayService.getInstance().key);
 								mTmpHelper.save("AppModKey", decModKey);
 							}
 							if(!TextUtils.isEmpty(mPricingMessageResponse.getAppRespKey())){
-								mAppKey = DesProxy.decrypt(mPricingMessageResponse.getAppRespKey(),ServiceClient.getInstance().getKey());
+								mAppKey = DesProxy.decrypt(mPricingMessageResponse.getAppRespKey(),PayService.getInstance().key);
 							}
 							// 统计-批价
 							Analytics.trackOrder(LenovoIDApi.getUserName(mActivity), UserInfoManager.getInstance().mIAppUserID, payinfo,
